@@ -64,7 +64,7 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.eldator.constants.Constants;
 import com.eldator.services.WebServiceComunicator;
 import com.eldator.topschool.articles.ArticlesWebView;
-import com.eldator.topschool.attendence.AttendanceMainScreen;
+import com.eldator.topschool.attendence.AttendanceList;
 import com.eldator.topschool.attendence.AttendenceBean;
 import com.eldator.topschool.configuration.ConfigBean;
 import com.eldator.topschool.configuration.ConfigHelper;
@@ -1233,7 +1233,7 @@ public class Main extends AppCompatActivity {
 
                 } else if (type.equals(Constants.ATTENDENCE_FUNCTION_NAME)) {
                     ((TopSchoolAppContext) mContext.getApplicationContext()).setAttendenceDetails(attendenceDetails);
-                    Intent i = new Intent(Main.this, AttendanceMainScreen.class);
+                    Intent i = new Intent(Main.this, AttendanceList.class);
                     i.putExtra("USER_ID", user_Id);
                     startActivity(i);
                     setTitle("Attendence");

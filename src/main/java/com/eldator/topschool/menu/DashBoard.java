@@ -46,7 +46,7 @@ import com.eldator.topschool.R;
 import com.eldator.topschool.TopSchoolToast;
 import com.eldator.topschool.articles.ArticlesWebView;
 import com.eldator.topschool.articles.YoutubeClasswiseChannelsList;
-import com.eldator.topschool.attendence.AttendanceMainScreen;
+import com.eldator.topschool.attendence.AttendanceList;
 import com.eldator.topschool.attendence.AttendenceBean;
 import com.eldator.topschool.configuration.ConfigBean;
 import com.eldator.topschool.configuration.ConfigHelper;
@@ -890,7 +890,7 @@ public class DashBoard extends Fragment {
 		 }
 
 	private void CheckIfUserISBlocked() {
-		String URL = "https://api.schoolportal.example/rest/index.php/user_list.json";
+		String URL = getString(R.string.server_url) + "rest/index.php/user_list.json";
 		JSONObject jsonBody = new JSONObject();
 		try {
 			jsonBody.put("fun_name", "CheckIfUserIsBlocked");
@@ -1205,7 +1205,7 @@ public class DashBoard extends Fragment {
 					}
 				} else if (type.equals(Constants.ATTENDENCE_FUNCTION_NAME)) {
 					((TopSchoolAppContext) mContext.getApplicationContext()).setAttendenceDetails(attendenceDetails);
-					Intent i = new Intent(getActivity(),AttendanceMainScreen.class);
+					Intent i = new Intent(getActivity(),AttendanceList.class);
 					i.putExtra("USER_ID", user_Id);
 					startActivity(i);
 					getActivity().overridePendingTransition(android.R.anim.slide_in_left,android.R.anim.slide_out_right);

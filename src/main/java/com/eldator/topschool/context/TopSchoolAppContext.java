@@ -71,6 +71,7 @@ public class TopSchoolAppContext extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        appContext = this;
         Fabric.with(this, new Crashlytics());
         try {
             ACRA.init(this);

@@ -1,0 +1,20 @@
+package com.eldator.topschool;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class TextViewEx extends TextView {
+
+	public TextViewEx(Context context) {
+		super(context);
+	}
+
+	public TextViewEx(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setText(String text, boolean justify) {
+		setText(text);
+	}
+}

@@ -1,0 +1,4 @@
+package com.eldator.topschool.eventcalender;
+
+public class CalenderBean {
+}

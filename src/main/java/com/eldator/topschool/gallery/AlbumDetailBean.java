@@ -1,0 +1,4 @@
+package com.eldator.topschool.gallery;
+
+public class AlbumDetailBean {
+}

@@ -1,0 +1,4 @@
+package com.eldator.topschool.results;
+
+public class UserExampBean {
+}

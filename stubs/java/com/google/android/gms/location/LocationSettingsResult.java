@@ -1,0 +1,25 @@
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+/** Stands in for Google Play services' LocationSettingsResult (play-services-location, not served at 8.4.0). */
+public final class LocationSettingsResult implements Result {
+
+	private final Status status;
+	private final LocationSettingsStates states;
+
+	LocationSettingsResult(Status status, LocationSettingsStates states) {
+		this.status = status;
+		this.states = states;
+	}
+
+	@Override
+	public Status getStatus() {
+		return status;
+	}
+
+	public LocationSettingsStates getLocationSettingsStates() {
+		return states;
+	}
+}

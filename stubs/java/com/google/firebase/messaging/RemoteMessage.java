@@ -1,0 +1,27 @@
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Stands in for Firebase Cloud Messaging's RemoteMessage (firebase-messaging, AndroidX-based): the data a push carries. */
+public class RemoteMessage {
+
+	private final Bundle bundle;
+
+	public RemoteMessage(Bundle bundle) {
+		this.bundle = bundle;
+	}
+
+	public Map<String, String> getData() {
+		Map<String, String> data = new HashMap<>();
+		for (String key : bundle.keySet()) {
+			Object value = bundle.get(key);
+			if (value instanceof String) {
+				data.put(key, (String) value);
+			}
+		}
+		return data;
+	}
+}

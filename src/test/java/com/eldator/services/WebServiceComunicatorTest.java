@@ -3,6 +3,7 @@ package com.eldator.services;
 import android.content.Context;
 
 import com.eldator.constants.Constants;
+import com.eldator.topschool.R;
 import com.eldator.topschool.configuration.ConfigBean;
 import com.eldator.topschool.configuration.ConfigHelper;
 import com.eldator.topschool.configuration.StudentDBHelper;
@@ -18,13 +19,13 @@ import org.apache.commons.io.FileUtils;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -44,11 +45,7 @@ public class WebServiceComunicatorTest {
 	Context context;
 	WebServiceComunicator wsc;
 	ConfigHelper config;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		SchoolServer.start(8642);
-	}
+	String urlKey;
 
 	@AfterClass
 	public static void stopServer() {
@@ -58,6 +55,9 @@ public class WebServiceComunicatorTest {
 	@Before
 	public void setUp() throws Exception {
 		context = RuntimeEnvironment.getApplication();
+		URI serverUrl = URI.create(context.getString(R.string.server_url));
+		SchoolServer.start(serverUrl.getPort());
+		urlKey = serverUrl.getAuthority() + "/greenwood.in";
 		wsc = new WebServiceComunicator(context);
 		config = new ConfigHelper(context);
 	}
@@ -83,7 +83,7 @@ public class WebServiceComunicatorTest {
 		assertEquals("null", wsc.validateSignInDetails(Constants.LOGIN_FUNCTION_NAME, SCHOOL, "gcm-1", "AARAV", "wrong"));
 		assertEquals("101", signIn());
 		assertEquals("11", value("101_" + Constants.SCHOOL_ID_INFO));
-		assertEquals("127.0.0.1:8642/greenwood.in", value("101_" + Constants.SCHOOL_URL_KEY_INFO));
+		assertEquals(urlKey, value("101_" + Constants.SCHOOL_URL_KEY_INFO));
 		assertEquals("gcm-1", SchoolServer.gcmId("101"));
 
 		assertNotNull(wsc.getStudentDetails("101", Constants.MENU_STUDENT_DETAILS, "11"));
@@ -106,7 +106,7 @@ public class WebServiceComunicatorTest {
 		String otp = SchoolServer.otp("9800000001");
 		assertEquals("\"false\"", wsc.getUserDetailsFromServerByOTP(Constants.VARIFY_USER_BY_OTP, SCHOOL, "9800000001", "gcm-1", otp + "9", "11", "device"));
 		JSONObject answer = new JSONObject(wsc.getUserDetailsFromServerByOTP(Constants.VARIFY_USER_BY_OTP, SCHOOL, "9800000001", "gcm-1", otp, "11", "device"));
-		assertEquals("127.0.0.1:8642/greenwood.in", answer.getJSONObject("records").getString("url_key"));
+		assertEquals(urlKey, answer.getJSONObject("records").getString("url_key"));
 		assertEquals(2, answer.getJSONArray("userDetails").length());
 		assertEquals(2, rows(Constants.USER_CREDINTIALS).size());
 		assertEquals("102", value("DIYA"));

@@ -17,8 +17,6 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import org.acra.ACRA;
-import org.acra.ReportField;
-import org.acra.collector.CrashReportData;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import javax.mail.Message;
 import javax.mail.internet.MimeMessage;
 
-/** The Application starts, and a crash report goes by e-mail (ACRA -> ACRAReportSender -> MailSender) to the SMTP server of mail_smtp_host/port. */
+/** The Application starts, and a crash report goes by e-mail (ACRA's report and send worker -> ACRAReportSender -> MailSender) to the SMTP server of mail_smtp_host/port. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 
@@ -54,15 +52,9 @@ public class CrashReportTest {
 		row(configHelper, "7_" + Constants.SCHOOL_AND_USERNAME, "7_" + Constants.SCHOOL_AND_USERNAME, "Sample School");
 		row(configHelper, Constants.USER_MOBILE_NO, Constants.USER_MOBILE_NO, "9800000000");
 		row(configHelper, "42_" + Constants.USER_NEW_CREDINTIALS, "42_" + Constants.USER_NEW_CREDINTIALS, "parent.one");
-		CrashReportData report = new CrashReportData();
-		report.put(ReportField.BRAND, "Acme");
-		report.put(ReportField.PHONE_MODEL, "P1");
-		report.put(ReportField.ANDROID_VERSION, "15");
-		report.put(ReportField.APP_VERSION_CODE, "3");
-		report.put(ReportField.STACK_TRACE, "java.lang.IllegalStateException: boom");
+		ACRA.getErrorReporter().handleException(new IllegalStateException("boom")); // what ACRA does with an uncaught exception, the app left running
 
-		new ACRAReportSender("crash-reports@mail.example", "YOUR_PASSWORD", app).send(report);
-
+		assertTrue(smtp.waitForIncomingEmail(20000, 2));
 		MimeMessage[] mails = smtp.getReceivedMessages();
 		assertEquals(2, mails.length); // one per recipient
 		MimeMessage mail = mails[0];
@@ -70,9 +62,9 @@ public class CrashReportTest {
 		assertEquals("crash-reports@mail.example", mail.getFrom()[0].toString());
 		assertEquals("developer.one@mail.example", mail.getRecipients(Message.RecipientType.TO)[0].toString());
 		assertEquals("developer.two@mail.example", mail.getRecipients(Message.RecipientType.TO)[1].toString());
-		assertEquals("User Name : parent.one\nSchool Name : Sample School\nMobile No : 9800000000\nDevice : Acme-P1\n"
-				+ "Android Version :15\nApp Version : 3\nSTACK TRACE : \njava.lang.IllegalStateException: boom",
-				GreenMailUtil.getBody(mail).replace("\r\n", "\n"));
+		String body = GreenMailUtil.getBody(mail).replace("\r\n", "\n");
+		assertTrue(body, body.startsWith("User Name : parent.one\nSchool Name : Sample School\nMobile No : 9800000000\nDevice : "));
+		assertTrue(body, body.contains("STACK TRACE : \njava.lang.IllegalStateException: boom\n\tat com.eldator.topschool.CrashReportTest"));
 	}
 
 	private static void row(ConfigHelper configHelper, String property, String propertyType, String value) {

@@ -27,7 +27,7 @@ public class Launcher {
 
 	@Test
 	public void start() throws Exception {
-		SchoolServer.start(8642);
+		Session.server();
 		try {
 			Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.eldator.topschool");
 			Activity splash = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();

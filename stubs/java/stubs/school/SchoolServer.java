@@ -105,6 +105,11 @@ public class SchoolServer {
 					for (String page : PAGES)
 						if (page.startsWith(name + "?") && (school != null || page.equals(Constants.ARTICLES_PAGE) || page.equals(Constants.APP_HELP_PAGE)))
 							body = page(page, school, student, host).getBytes("UTF-8");
+					if (name.equals("f") && school != null && query != null && query.startsWith("db=")) { // db: base64 of "<academic year id>-<user id>"
+						String[] db = new String(Base64.getDecoder().decode(query.substring(3)), "UTF-8").split("-");
+						if ((student = student(db[1])) != null && schoolOf(student) == school)
+							body = fees(school, student, db[0], host).getBytes("UTF-8");
+					}
 					if (body == null && school != null && (name.equals("logo.jpg") || school.toString().contains("\"" + name + "\""))) {
 						boolean image = name.matches(".*\\.(jpg|jpeg|png|gif)");
 						body = image ? PNG : (name + " of " + school.getString("name") + "\n").getBytes("UTF-8");
@@ -402,6 +407,17 @@ public class SchoolServer {
 			html.append("</table>");
 		}
 		return html.append("</body></html>").toString();
+	}
+
+	/** the online fees page (DashBoard's "Pay Fees Online"): the student's fees of the academic year with what is paid and due */
+	static String fees(JSONObject school, JSONObject st, String acad, String host) throws Exception {
+		StringBuilder html = new StringBuilder("<html><body><h2>" + school.getString("name") + "</h2><h3>Fees of " + st.getString("first")
+				+ "</h3><table border='1'><tr><th>Fee</th><th>Amount</th><th>Paid</th><th>Due</th></tr>");
+		JSONObject fees = (JSONObject) answer(new JSONObject().put("fun_name", Constants.FEES_FUNCTION_NAME).put("u_id", st.getString("id")).put("acad_id", acad), host);
+		for (JSONObject p : list(fees, "packages"))
+			html.append("<tr><td>").append(p.getString("category")).append("</td><td>").append(p.getString("amount")).append("</td><td>").append(p.get("paid"))
+					.append("</td><td>").append(p.get("due_amount")).append("</td></tr>");
+		return html.append("</table></body></html>").toString();
 	}
 
 	static List<JSONObject> list(JSONObject parent, String key) throws Exception {

@@ -1,5 +1,7 @@
 package com.eldator.topschool;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
@@ -30,24 +32,32 @@ public class Session {
 
 	/** lets the main looper and the app's background tasks run until the condition holds (fails after 20 s) */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		boolean done = false;
+		for (int i = 0; i < 200 && !(done = condition.getAsBoolean()); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(100);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(condition.getAsBoolean());
+		assertTrue(done);
 	}
 
-	/**
-	 * logs the account in on LogInScreen as a user does (refresh the school list, "Log in with Username", user name, password,
-	 * school, "Log In") until Main is started, then picks it once from the saved accounts as on the app's next start (which
-	 * syncs its "5" rows: holidays, albums, academic years, teachers); returns its user id
-	 */
-	public static String login(String userName, String password, String school) throws Exception {
+	/** waits until the app starts an Activity of the class (others started meanwhile are passed over) and returns its Intent */
+	public static Intent started(Class<? extends Activity> screen) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		await(() -> {
+			while ((next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
+				if (next[0].getComponent() != null && next[0].getComponent().getClassName().equals(screen.getName()))
+					return true;
+			return false;
+		});
+		return next[0];
+	}
+
+	/** LogInScreen as a user fills it: the school list refreshed from the replacement, "Log in with Username", the fields, "Log In" */
+	public static LogInScreen signIn(String userName, String password, String school) throws Exception {
 		server();
-		ConfigHelper config = new ConfigHelper(RuntimeEnvironment.getApplication());
 		LogInScreen screen = Robolectric.buildActivity(LogInScreen.class).setup().get();
-		AutoCompleteTextView schools = screen.findViewById(R.id.schoolname_edittext);
+		AutoCompleteTextView schools = (AutoCompleteTextView) screen.findViewById(R.id.schoolname_edittext);
 		screen.findViewById(R.id.add_new_user_account).performClick();
 		screen.findViewById(R.id.school_name_sync).performClick();
 		await(() -> schools.getAdapter().getCount() > 0);
@@ -56,15 +66,32 @@ public class Session {
 		((EditText) screen.findViewById(R.id.password_edittext)).setText(password);
 		schools.setText(school);
 		screen.findViewById(R.id.sign_in_button).performClick();
-		await(() -> shadowOf(screen).peekNextStartedActivity() != null && shadowOf(screen).getNextStartedActivity().getComponent().getClassName().equals(Main.class.getName()));
-		String userId = config.fetchRecordsByProprtyType(userName.toUpperCase()).getValue();
-		LogInScreen again = Robolectric.buildActivity(LogInScreen.class).setup().get();
-		ListView accounts = again.findViewById(R.id.user_accounts_details);
+		return screen;
+	}
+
+	/** picks the saved account on a new LogInScreen (as on the app's next start) */
+	public static LogInScreen pick(String userName) {
+		LogInScreen screen = Robolectric.buildActivity(LogInScreen.class).setup().get();
+		ListView accounts = (ListView) screen.findViewById(R.id.user_accounts_details);
 		for (int i = 0; i < accounts.getCount(); i++)
 			if (userName.equalsIgnoreCase(((ConfigBean) accounts.getItemAtPosition(i)).getProperty()))
 				accounts.performItemClick(accounts.getAdapter().getView(i, null, accounts), i, i);
+		return screen;
+	}
+
+	/**
+	 * logs the account in on LogInScreen as a user does (refresh the school list, "Log in with Username", user name, password,
+	 * school, "Log In") until Main is started, then picks it once from the saved accounts as on the app's next start (which
+	 * syncs its "5" rows: holidays, albums, academic years, teachers); returns its user id
+	 */
+	public static String login(String userName, String password, String school) throws Exception {
+		signIn(userName, password, school);
+		started(Main.class);
+		ConfigHelper config = new ConfigHelper(RuntimeEnvironment.getApplication());
+		String userId = config.fetchRecordsByProprtyType(userName.toUpperCase()).getValue();
+		pick(userName);
 		await(() -> config.fetchRecordsByProprtyType(userId + "_" + Constants.DATEWISE_GALLERY_FLAG).getValue() != null);
-		shadowOf(again).getNextStartedActivity();
+		started(Main.class);
 		return userId;
 	}
 }

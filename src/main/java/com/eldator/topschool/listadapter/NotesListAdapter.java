@@ -269,6 +269,7 @@ public class NotesListAdapter extends BaseAdapter{
 								
 								/* Update notes in database */
 								notesDBHelper.updateNotes(notesBean);
+								notesList.set(position, notesBean);
 								notifyDataSetChanged();
 							}
 						

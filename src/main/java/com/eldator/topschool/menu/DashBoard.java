@@ -741,7 +741,7 @@ public class DashBoard extends Fragment {
 				}
 
 				String feeUrl
-						= "https://" + configBeanUrl.getValue() + ".schoolportal.example/f"
+						= "http://" + configBeanUrl.getValue() + "/f"
 						+ "?db=" + encodedData.replaceAll("\n","");
 
 				Intent i=new Intent(getActivity(),PayFeesOnline.class);

@@ -1308,6 +1308,7 @@ public class LogInScreen extends AppCompatActivity {
 
 					configBean = new ConfigBean();
 					configBean.setValue(schoolName);
+					configBean.setProperty(response+ "_"+userName);
 					configBean.setPropertyType(response+ "_"+userName);
 					configHelper.addConfiguration(configBean);
 					

@@ -13,9 +13,11 @@ import com.eldator.topschool.configuration.ConfigBean;
 import com.eldator.topschool.configuration.ConfigHelper;
 import com.eldator.topschool.configuration.StudentBean;
 import com.eldator.topschool.configuration.StudentDBHelper;
+import com.eldator.topschool.context.TopSchoolAppContext;
 import com.eldator.topschool.feedback.FeedbackBean;
 import com.eldator.topschool.feedback.FeedbackDBHelper;
 import com.eldator.topschool.fees.FeesDeatilBean;
+import com.eldator.topschool.fees.FeesReminderBean;
 import com.eldator.topschool.fees.PaidDetailsBean;
 import com.eldator.topschool.fees.PaidFeesDBHelper;
 import com.eldator.topschool.gallery.GalleryNameBean;
@@ -214,7 +216,10 @@ public class WebServiceComunicator {
 
 	// ---------------------------------------------------------------- dashboard data
 
-	/** the fees packages of the academic year; its paid receipts go to the fees table and the PAID_RECEIPT_NO rows */
+	/**
+	 * the fees packages of the academic year; its paid receipts go to the fees table and the PAID_RECEIPT_NO rows,
+	 * each package's amount, paid amount and due date to the student's fees reminders (PaidFeesDetailScreen sets the due alarms from them)
+	 */
 	public ArrayList<FeesDeatilBean> getFeesDetails(String userId, String type, String schoolId, String acadId)
 			throws UnsupportedEncodingException, JSONException {
 		Object result = post(type, "u_id", userId, "sid", schoolId, "acad_id", acadId);
@@ -222,6 +227,7 @@ public class WebServiceComunicator {
 			return null;
 		JSONObject fees = (JSONObject) result;
 		ArrayList<FeesDeatilBean> feesList = new ArrayList<FeesDeatilBean>();
+		HashMap<String, FeesReminderBean> reminders = new HashMap<String, FeesReminderBean>();
 		JSONArray packages = fees.getJSONArray("packages");
 		for (int i = 0; i < packages.length(); i++) {
 			JSONObject feesPackage = packages.getJSONObject(i);
@@ -236,7 +242,17 @@ public class WebServiceComunicator {
 			feesBean.setDueDate(feesPackage.getString("due"));
 			feesBean.setAcadeId(acadId);
 			feesList.add(feesBean);
+			FeesReminderBean reminder = new FeesReminderBean();
+			reminder.setFeesCategory(feesBean.getFeesCategory());
+			reminder.setToat_pkg_amount(feesBean.getPckgAmount());
+			reminder.setFees_paid_amount(feesBean.getPaidAmount());
+			reminder.setDue_date(feesBean.getDueDate());
+			reminders.put(i + "", reminder);
 		}
+		TopSchoolAppContext app = (TopSchoolAppContext) mContext.getApplicationContext();
+		if (app.getUserwiseFeesReminderHashMap() == null)
+			app.setUserwiseFeesReminderHashMap(new HashMap<String, HashMap<String, FeesReminderBean>>());
+		app.getUserwiseFeesReminderHashMap().put(userId, reminders);
 		PaidFeesDBHelper paidFeesHelper = new PaidFeesDBHelper(mContext);
 		paidFeesHelper.deleteFeesDetails(userId, acadId);
 		configHelper.deleteRecordByPropertyTyape(userId + "_" + acadId + "_" + Constants.PAID_RECEIPT_NO);
@@ -401,12 +417,15 @@ public class WebServiceComunicator {
 			return null;
 		NotificationDBHelper notificationHelper = new NotificationDBHelper(mContext);
 		HashSet<String> storedIds = new HashSet<String>();
-		for (NotificationBean stored : notificationHelper.getAllUserSpecificNotification(userId))
+		for (NotificationBean stored : notificationHelper.getAllUserSpecificNotification(userId)) {
 			storedIds.add(stored.getReceivedDTTM());
+			storedIds.add(stored.getCreatedDTTM() + stored.getNotificationDetails()); // a pushed one keeps its row id instead
+		}
 		ArrayList<NotificationBean> notifications = new ArrayList<NotificationBean>();
 		for (int i = 0; i < ((JSONArray) result).length(); i++) {
 			JSONObject notification = ((JSONArray) result).optJSONObject(i);
-			if (storedIds.contains(notification.optString("id")))
+			if (storedIds.contains(notification.optString("id"))
+					|| storedIds.contains(Utility.getDateAndTimeformat(notification.optString("date")) + notification.optString("msg")))
 				continue;
 			NotificationBean notificationBean = new NotificationBean();
 			notificationBean.setNotificationDetails(notification.optString("msg"));

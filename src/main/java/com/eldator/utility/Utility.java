@@ -206,7 +206,7 @@ public class Utility {
 	}
 
 	public static void saveSchoolIconInSdCard(Context mContext, GalleryNameBean galleryBean, String userId) {
-		saveImage(getImagesFolder(getUserNameFromUserid(mContext, userId) + " School Icon"), galleryBean.getNameOfImage(), galleryBean.getImageBitmap());
+		saveImage(getImagesFolder(getUserNameFromUserid(mContext, userId) + " School Icon"), galleryBean.getNameOfImage().replace("/", "_"), galleryBean.getImageBitmap());
 	}
 
 	/*----------------------------- dates and times -----------------------------*/

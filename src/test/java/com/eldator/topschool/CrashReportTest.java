@@ -54,7 +54,8 @@ public class CrashReportTest {
 		row(configHelper, "42_" + Constants.USER_NEW_CREDINTIALS, "42_" + Constants.USER_NEW_CREDINTIALS, "parent.one");
 		ACRA.getErrorReporter().handleException(new IllegalStateException("boom")); // what ACRA does with an uncaught exception, the app left running
 
-		assertTrue(smtp.waitForIncomingEmail(20000, 2));
+		for (int i = 0; i < 200 && smtp.getReceivedMessages().length < 2; i++)
+			Thread.sleep(100); // ACRA sends from its own thread
 		MimeMessage[] mails = smtp.getReceivedMessages();
 		assertEquals(2, mails.length); // one per recipient
 		MimeMessage mail = mails[0];

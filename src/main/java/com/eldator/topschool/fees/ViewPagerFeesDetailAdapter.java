@@ -3,7 +3,7 @@ package com.eldator.topschool.fees;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import com.eldator.topschool.menu.FeesDetailScreen;
 /**
  * Fees tabs: fees details, the assigned fees package (the school's fees page) and the paid fees.
  */
-public class ViewPagerFeesDetailAdapter extends FragmentPagerAdapter {
+public class ViewPagerFeesDetailAdapter extends FragmentStatePagerAdapter {
 	final int PAGE_COUNT = 3;
 	String userId;
 	String acadId;
@@ -52,6 +52,11 @@ public class ViewPagerFeesDetailAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 		return PAGE_COUNT;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return new String[] { "Fees Details", "Assigned Fees Package", "Paid Fees Details" }[position];
 	}
 
 	/** the assigned fees package as the school's fees page shows it */

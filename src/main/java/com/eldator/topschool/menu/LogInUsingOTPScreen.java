@@ -81,6 +81,7 @@ public class LogInUsingOTPScreen extends AppCompatActivity {
         mtimer = (TextView) findViewById(R.id.Timer);
 
         confighelper = new ConfigHelper(getApplicationContext());
+        schoolToast = new TopSchoolToast(getApplicationContext());
         mtimer.setVisibility(View.VISIBLE);
 
 

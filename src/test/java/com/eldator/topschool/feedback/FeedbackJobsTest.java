@@ -67,11 +67,10 @@ public class FeedbackJobsTest {
 		send("Class Teacher - Anita Rao", "Other", "Aarav will be absent on Monday.");
 
 		new FeedbackDBHelper(main).deleteFeedback(userId); // what is shown again now comes from the replacement
-		main.findViewById(R.id.feedback_details_Layout).performClick();
-		Session.await(() -> screen() instanceof FeedbackScreen && ((ListView) main.findViewById(R.id.item_listview)).getCount() >= 3);
-		List<String> to = texts((ListView) main.findViewById(R.id.item_listview), R.id.feedback_to_title);
-		assertTrue(to.toString(), to.containsAll(List.of("To: Admin", "To: Anita Rao")) && to.indexOf("To: Admin") < to.lastIndexOf("To: Anita Rao"));
-		assertTrue(texts((ListView) main.findViewById(R.id.item_listview), R.id.feedback_subject_title).containsAll(List.of("Subject: Website", "Subject: Other")));
+		back();
+		threads = openFeedback();
+		assertEquals(List.of("To: Anita Rao", "To: Admin", "To: Anita Rao"), texts(threads, R.id.feedback_to_title));
+		assertEquals(List.of("Subject: School", "Subject: Website", "Subject: Other"), texts(threads, R.id.feedback_subject_title));
 	}
 
 	@Test
@@ -104,6 +103,7 @@ public class FeedbackJobsTest {
 		((EditText) main.findViewById(R.id.liveStreaming_url_EditText)).setText("rtsp://127.0.0.1:8554/class5");
 		main.findViewById(R.id.setting_submit_button).performClick();
 		assertEquals("Setting Saved Succesfully", ShadowToast.getTextOfLatestToast());
+		back();
 		assertEquals("rtsp://127.0.0.1:8554/class5", shadowOf(liveStream()).getVideoURIString());
 	}
 
@@ -143,6 +143,11 @@ public class FeedbackJobsTest {
 		for (int i = 0; i < spinner.getCount(); i++)
 			if (((ConfigBean) spinner.getItemAtPosition(i)).getProperty().equals(label))
 				spinner.setSelection(i);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	void back() {
+		main.onBackPressed(); // back to the dashboard
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

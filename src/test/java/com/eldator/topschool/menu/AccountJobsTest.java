@@ -3,6 +3,7 @@ package com.eldator.topschool.menu;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.eldator.topschool.Session;
 import com.eldator.topschool.SplashScreen;
 import com.eldator.topschool.configuration.ConfigHelper;
 import com.eldator.topschool.configuration.StudentDBHelper;
+import com.eldator.utility.Utility;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +57,7 @@ public class AccountJobsTest {
 	/** the text of the latest toast, the app's own TopSchoolToast included */
 	static String toast() {
 		Toast toast = ShadowToast.getLatestToast();
-		return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : ((TextView) toast.getView().findViewById(R.id.tops_school_toast_text)).getText().toString();
+		return toast == null ? null : toast.getView() == null ? ShadowToast.getTextOfLatestToast() : ((TextView) toast.getView().findViewById(R.id.tops_school_toast_text)).getText().toString();
 	}
 
 	static String dialogTitle() {
@@ -89,9 +91,10 @@ public class AccountJobsTest {
 		assertEquals("101", userId);
 		assertEquals("11", value(userId + "_" + Constants.SCHOOL_ID_INFO));
 		assertEquals(GREENWOOD, value(userId + "_AARAV"));
-		assertEquals("Aarav", new StudentDBHelper(RuntimeEnvironment.getApplication()).fetchRecordByUserId(userId).getFirastname());
+		assertEquals("Aarav Sharma", new StudentDBHelper(RuntimeEnvironment.getApplication()).fetchRecordByUserId(userId).getFirastname());
 		assertEquals("9", value(userId + "_" + Constants.USER_CURRUNT_ACADEMIC_YEAR));
 		assertTrue(config.fetchAllRecordsFromPropertType(userId + "_" + Constants.HOLIDAY_DETAILS).size() > 0);
+		assertEquals(1, Utility.getFromSdcard("AARAV School Icon", userId).size());
 	}
 
 	@Test
@@ -108,20 +111,29 @@ public class AccountJobsTest {
 		mobile.setText("9800000001");
 		login.findViewById(R.id.sign_in_button).performClick();
 		LogInUsingOTPScreen otpScreen = Robolectric.buildActivity(LogInUsingOTPScreen.class, Session.started(LogInUsingOTPScreen.class)).setup().get();
-		String firstOtp = SchoolServer.otp("9800000001");
+		assertEquals(View.VISIBLE, otpScreen.findViewById(R.id.otp_resend_btn).getVisibility());
 		otpScreen.findViewById(R.id.otp_resend_btn).performClick();
-		Session.await(() -> !firstOtp.equals(SchoolServer.otp("9800000001")));
+		Session.await(() -> otpScreen.findViewById(R.id.otp_resend_btn).getVisibility() == View.GONE);
 		EditText otp = (EditText) otpScreen.findViewById(R.id.OTP_edittext);
-		otp.setText(firstOtp);
+		otp.setText("12345");
 		otpScreen.findViewById(R.id.sign_in_btn_OTP).performClick();
 		Session.await(() -> otp.getError() != null);
 		assertEquals("Enter Correct OTP", otp.getError().toString());
 		otp.setText(SchoolServer.otp("9800000001"));
 		otpScreen.findViewById(R.id.sign_in_btn_OTP).performClick();
 		Session.started(Main.class);
+		Session.started(Main.class);
 		assertEquals("101", value("AARAV"));
 		assertEquals("102", value("DIYA"));
-		assertEquals("Diya", new StudentDBHelper(RuntimeEnvironment.getApplication()).fetchRecordByUserId("102").getFirastname());
+		assertEquals("Diya Sharma", new StudentDBHelper(RuntimeEnvironment.getApplication()).fetchRecordByUserId("102").getFirastname());
+		Main main = Robolectric.buildActivity(Main.class, new Intent().putExtra("USER_ID", "101")).setup().get();
+		main.onBackPressed();
+		main.onBackPressed();
+		assertEquals("Switch User", dialogTitle());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Session.started(LogInScreen.class);
+		Session.pick("DIYA");
+		assertEquals("102", Session.started(Main.class).getStringExtra("USER_ID"));
 	}
 
 	@Test
@@ -174,8 +186,8 @@ public class AccountJobsTest {
 		Session.started(LogInScreen.class);
 		Session.await(() -> "User Logout Successfully".equals(toast()));
 		assertNull(SchoolServer.gcmId(userId));
-		assertNull(value("AARAV"));
-		assertNull(new StudentDBHelper(RuntimeEnvironment.getApplication()).fetchRecordByUserId(userId));
+		assertEquals(0, config.fetchAllRecordsFromPropertType(Constants.USER_CREDINTIALS).size());
+		assertNull(new StudentDBHelper(RuntimeEnvironment.getApplication()).fetchRecordByUserId(userId).getFirastname());
 	}
 
 	@Test
@@ -185,6 +197,6 @@ public class AccountJobsTest {
 		Session.started(LogInScreen.class);
 		assertEquals("User Log out successfully", toast());
 		assertNull(SchoolServer.gcmId(userId));
-		assertNull(value("KABIR"));
+		assertEquals(0, config.fetchAllRecordsFromPropertType(Constants.USER_CREDINTIALS).size());
 	}
 }

@@ -66,7 +66,7 @@ public class NavigationJobsTest {
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.new_update_icon_image).getVisibility());
 		assertEquals("Greenwood High School©", text(main, R.id.footer_textview));
 		assertEquals("Greenwood High ...", text(main, R.id.actionbar_school_name_text));
-		assertEquals("Name: Aarav", text(main, R.id.profile_name));
+		assertEquals("Name: Aarav Sharma", text(main, R.id.profile_name));
 
 		main.findViewById(R.id.aboutus_Layout).performClick();
 		Session.await(() -> main.findViewById(R.id.aboutus_title) != null);

@@ -16,6 +16,8 @@ import com.eldator.constants.Constants;
 import com.eldator.topschool.Network;
 import com.eldator.topschool.R;
 import com.eldator.topschool.Session;
+import com.eldator.topschool.gcm.MyFcmListenerService;
+import com.eldator.topschool.gcm.PushJobsTest;
 import com.eldator.topschool.reminder.ReminderScreen;
 
 import org.apache.commons.io.FileUtils;
@@ -82,6 +84,9 @@ public class NotificationJobsTest {
 
 	@Test
 	public void tabsListRefreshOpenAndDelete() throws Exception {
+		// the push of Aarav's message came first: its row keeps a local id in place of the server's
+		Robolectric.buildService(MyFcmListenerService.class, PushJobsTest.push(userId, "9004", Constants.MENU_MESSAGES, "Aarav's library book is overdue.")
+				.putExtra("createdDate", "2026-12-03 11:00:00")).create().startCommand(0, 1);
 		Network.offline = true; // no internet: the tabs show what is stored, nothing yet
 		ListView announcements = tab(open(NotificationMainScreenOffline.class), 0);
 		assertEquals(0, announcements.getCount());
@@ -125,7 +130,7 @@ public class NotificationJobsTest {
 		yes();
 		Session.await(() -> doc.length() > 0);
 		assertEquals("annual_day_circular.pdf of Greenwood High School\n", FileUtils.readFileToString(doc, StandardCharsets.UTF_8));
-		FileUtils.deleteQuietly(doc);
+		FileUtils.deleteQuietly(doc.getParentFile());
 
 		item(tab(screen, 1), 0, R.id.reminder_lsit_button).performClick();
 		AlertDialog reminder = ShadowAlertDialog.getLatestAlertDialog();

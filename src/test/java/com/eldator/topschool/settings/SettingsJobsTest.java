@@ -104,6 +104,7 @@ public class SettingsJobsTest {
 		alarms.fireAlarm(alarm);
 		shadowOf(getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(HolidayRemind.class.getName(), started.getComponent().getClassName());
 		HolidayRemind remind = Robolectric.buildActivity(HolidayRemind.class, started).setup().get();
 		assertEquals(date + " Will Be Holiday For School", ((TextView) remind.findViewById(R.id.remind)).getText().toString());
 	}

@@ -45,11 +45,11 @@ public class FeesTest {
 		TabLayout tabs = (TabLayout) main.findViewById(R.id.sliding_tabs);
 		assertEquals("Paid Fees Details", tabs.getTabAt(2).getText().toString());
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-		assertTrue(texts(pager).contains("Tuition Fee|12000.0|2027-03-10|Transport Fee|9000.0|2026-06-30|21000.0"));
+		assertTrue(texts(pager), texts(pager).contains("Tuition Fee|12000.0|2027-03-10|Transport Fee|9000.0|2026-06-30|21000.0"));
 
 		pager.setCurrentItem(2);
 		settle();
-		assertTrue(texts(pager).contains("Receipt No :- R-1001|Paid Date :- 25-06-2026|Rs. 6000.0"));
+		assertTrue(texts(pager), texts(pager).contains("Receipt No :- R-1001|Paid Date :- 25-06-2026|Rs. 6000.0"));
 		ListView paid = (ListView) main.findViewById(R.id.paid_fees_detail_list);
 		String totals = texts(paid.getAdapter().getView(paid.getAdapter().getCount() - 1, null, paid));
 		assertTrue(totals, totals.contains("Rs. 15000.0") && totals.contains("Rs. 6000.0"));
@@ -65,7 +65,7 @@ public class FeesTest {
 		assertEquals("2026-2027", texts(years.getSelectedView()));
 		years.setSelection(1);
 		settle();
-		assertTrue(texts(pager).contains("Tuition Fee|40000.0|2025-06-30"));
+		assertTrue(texts(pager), texts(pager).contains("Tuition Fee|40000.0|2025-06-30"));
 		assertFalse(texts(pager).contains("12000.0"));
 
 		PagerAdapter shown = pager.getAdapter();

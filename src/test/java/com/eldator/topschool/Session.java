@@ -26,7 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the job tests share: the school-server replacement on the port of the server_url setting, and waiting for the app. */
 public class Session {
 
+	/** also puts the device back on line: Robolectric runs no resetter of a shadow named in robolectric.properties */
 	public static void server() throws Exception {
+		Network.offline = false;
 		SchoolServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort());
 	}
 

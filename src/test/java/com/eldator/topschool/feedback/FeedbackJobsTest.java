@@ -22,6 +22,7 @@ import com.eldator.topschool.live_stream.LiveVideoStream;
 import com.eldator.topschool.live_stream.Live_Streaming_SplashScreen;
 import com.eldator.topschool.menu.FeedbackScreen;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.school.SchoolServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,6 +54,11 @@ public class FeedbackJobsTest {
 		userId = Session.login("AARAV", "aarav123", "Greenwood High School");
 		main = Robolectric.buildActivity(Main.class, new Intent(RuntimeEnvironment.getApplication(), Main.class).putExtra("USER_ID", userId)).setup().get();
 		shadowOf(main).getNextStartedActivity();
+	}
+
+	@AfterClass
+	public static void freshServerForOthers() {
+		SchoolServer.stop(); // drops the feedback sent here
 	}
 
 	@Test

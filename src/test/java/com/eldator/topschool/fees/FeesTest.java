@@ -35,7 +35,7 @@ public class FeesTest {
 
 	@Test
 	public void packagePaidDueYearRefreshAndDueAlarm() throws Exception {
-		Main main = NotesTest.main("aarav", "aarav123");
+		Main main = NotesTest.main("aarav", "aarav123", "Greenwood High School");
 		Network.offline = true;
 		main.findViewById(R.id.fees_Linear_Layout).performClick();
 		assertEquals("Check Internet Connection", NotesTest.toast());
@@ -45,7 +45,7 @@ public class FeesTest {
 		TabLayout tabs = (TabLayout) main.findViewById(R.id.sliding_tabs);
 		assertEquals("Paid Fees Details", tabs.getTabAt(2).getText().toString());
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-		assertTrue(texts(pager), texts(pager).contains("Tuition Fee|12000.0|2027-03-10|Transport Fee|9000.0|2026-06-30|21000.0"));
+		assertTrue(texts(pager), texts(pager).contains("Tuition Fee|12000.0|2027-03-10|OFF|Transport Fee|9000.0|2026-06-30|21000.0"));
 
 		pager.setCurrentItem(2);
 		settle();

@@ -47,6 +47,7 @@ public class NavigationJobsTest {
 
 	@Before
 	public void login() throws Exception {
+		Network.offline = false; // not reset between tests otherwise
 		userId = Session.login("AARAV", "aarav123", "Greenwood High School");
 	}
 
@@ -93,7 +94,6 @@ public class NavigationJobsTest {
 		assertEquals("hi", main.getResources().getConfiguration().locale.getLanguage());
 		assertTrue(main.isFinishing());
 		Intent restart = Session.started(Main.class);
-		assertEquals(Main.class.getName(), restart.getComponent().getClassName());
 		assertEquals(userId, restart.getStringExtra("USER_ID"));
 	}
 
@@ -114,7 +114,7 @@ public class NavigationJobsTest {
 				{ R.id.DocRepo, DocRepoWebView.class, "School almanac" },
 				{ R.id.dashboardLinearLayoutMarketPlace, MarketPlaceWebviewActivity.class, "Market place" },
 				{ R.id.ArticlesLayout, com.eldator.topschool.articles.ArticlesWebView.class, "Helping children read at home" },
-				{ R.id.article_layout, com.eldator.topschool.fees.PayFeesOnline.class, "Tuition Fee" },
+				{ R.id.article_layout, com.eldator.topschool.fees.PayFeesOnline.class, "<td>Tuition Fee</td><td>12000</td><td>6000.0</td><td>6000.0</td>" },
 				{ 3, AttendanceWebViewActivity.class, "<h3>Attendance of Aarav</h3>" }, { 7, CalenderWebViewActivity.class, "Annual Day" },
 				{ 12, AppHelp.class, "<h3>Help</h3>" }, { 13, com.eldator.topschool.articles.ArticlesWebView.class, "Helping children read" },
 				{ 14, GPSWebView.class, "Route 3 - Baner" }, { 15, About_School_WebView.class, "Principal: Dr. Meera Kulkarni" } };

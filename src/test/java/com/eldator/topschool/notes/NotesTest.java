@@ -72,17 +72,17 @@ public class NotesTest {
 	}
 
 	/** the app started as a user starts it (SplashScreen: school list, GCM id), the student logged in, and Main opened for it */
-	public static Main main(String userName, String password) throws Exception {
+	public static Main main(String userName, String password, String school) throws Exception {
 		Session.server();
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		Session.await(() -> new ConfigHelper(RuntimeEnvironment.getApplication()).fetchRecordsByProprtyType(Constants.GCM_ID_DETAILS).getValue() != null);
-		String userId = Session.login(userName, password, "Greenwood High School");
+		String userId = Session.login(userName, password, school);
 		return Robolectric.buildActivity(Main.class, new Intent().putExtra("USER_ID", userId)).setup().get();
 	}
 
 	@Test
 	public void writeRemindEditDelete() throws Exception {
-		Main main = main("aarav", "aarav123");
+		Main main = main("aarav", "aarav123", "Greenwood High School");
 		((ListView) main.findViewById(R.id.profile_listview)).performItemClick(null, 1, 1);
 		idle();
 		main.findViewById(R.id.new_item_button).performClick();

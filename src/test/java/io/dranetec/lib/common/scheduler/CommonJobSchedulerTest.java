@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +25,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CommonJobSchedulerTest {
 
-    private static final List<Integer> ran = new ArrayList<>();
+    private static final List<Integer> ran = Collections.synchronizedList(new ArrayList<>());
 
     private static HTJob job(int jobId, int jobType) {
         return new HTJob(jobId, jobType, 1000L, false, false, -1, null,
@@ -43,20 +42,21 @@ public class CommonJobSchedulerTest {
     }
 
     @Test
-    public void alarmJobRunsItsCallbackThroughReceiverAndService() {
+    public void alarmJobRunsItsCallbackThroughReceiverAndService() throws Exception {
         ran.clear();
         Application app = RuntimeEnvironment.getApplication();
         CommonJobScheduler scheduler = NetworkManager.getInstance(app).getJobScheduler();
         assertTrue(scheduler.addJob(job(12, 3)));
         AlarmManager alarmManager = (AlarmManager) scheduler.mContext.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarmManager).getNextScheduledAlarm();
         assertTrue(ran.isEmpty());
 
-        new CommonAlarmReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+        shadowOf(alarmManager).fireAlarm(shadowOf(alarmManager).peekNextScheduledAlarm()); // the alarm goes off: its broadcast reaches CommonAlarmReceiver
+        shadowOf(Looper.getMainLooper()).idle();
         Intent serviceIntent = shadowOf(app).getNextStartedService();
         assertEquals(CommonAlarmReceiverService.class.getName(), serviceIntent.getComponent().getClassName());
-        Robolectric.buildService(CommonAlarmReceiverService.class, serviceIntent).create().get()
-                .onHandleIntent(serviceIntent);
+        Robolectric.buildService(CommonAlarmReceiverService.class, serviceIntent).create().startCommand(0, 1); // as the system starts it
+        for (int i = 0; i < 100 && ran.isEmpty(); i++)
+            Thread.sleep(100); // the IntentService's own thread
         assertEquals(Collections.singletonList(12), ran);
     }
 }

@@ -1,0 +1,93 @@
+package com.eldator.topschool.results;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Spinner;
+
+import com.eldator.topschool.Main;
+import com.eldator.topschool.Network;
+import com.eldator.topschool.R;
+import com.eldator.topschool.Session;
+import com.eldator.topschool.notes.NotesTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+
+import static com.eldator.topschool.notes.NotesTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Exam results (dashboard tile): scholastic exam-wise and term-wise, co-scholastic, published and not yet published. */
+@RunWith(RobolectricTestRunner.class)
+public class ResultsTest {
+
+	/** picks the spinner item on the tab and returns what its web view then shows */
+	static String report(View tab, int item) throws InterruptedException {
+		ShadowWebView web = shadowOf((WebView) tab.findViewById(R.id.result_display_webview));
+		ShadowWebView.LoadData before = web.getLastLoadData();
+		((Spinner) tab.findViewById(R.id.exam_spinner)).setSelection(item);
+		Session.await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return web.getLastLoadData() != before && !ShadowDialog.getLatestDialog().isShowing();
+		});
+		return web.getLastLoadData().data;
+	}
+
+	static String names(View tab) {
+		Spinner spinner = (Spinner) tab.findViewById(R.id.exam_spinner);
+		StringBuilder names = new StringBuilder();
+		for (int i = 0; i < spinner.getCount(); i++)
+			names.append(i == 0 ? "" : "|").append(((ExamNameBean) spinner.getItemAtPosition(i)).getExamName());
+		return names.toString();
+	}
+
+	@Test
+	public void scholasticAndCoScholasticReports() throws Exception {
+		Main main = NotesTest.main("aarav", "aarav123", "Greenwood High School");
+		Network.offline = true;
+		main.findViewById(R.id.result_layout).performClick();
+		assertEquals("Check Internet Connection", NotesTest.toast());
+		Network.offline = false;
+		main.findViewById(R.id.result_layout).performClick();
+		settle();
+		Fragment results = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+		View scholastic = null, coScholastic = null;
+		for (Fragment tab : results.getChildFragmentManager().getFragments()) {
+			if (tab instanceof ScholasticScreen)
+				scholastic = tab.getView();
+			if (tab instanceof CoScholasticScreen)
+				coScholastic = tab.getView();
+		}
+		Spinner sp = (Spinner) scholastic.findViewById(R.id.exam_spinner);
+		System.out.println("DIMS page=" + scholastic.getWidth() + "x" + scholastic.getHeight() + " spinner=" + sp.getWidth() + "x" + sp.getHeight() + " children=" + sp.getChildCount() + " attached=" + scholastic.isAttachedToWindow() + " pager=" + results.getView().getWidth() + "x" + results.getView().getHeight() + " main=" + main.getWindow().getDecorView().getWidth() + " layoutReq=" + sp.isLayoutRequested());
+		assertEquals("Select Exam|Unit Test 1|Half Yearly|Unit Test 2", names(scholastic));
+		String report = report(scholastic, 1);
+		assertTrue(report, report.contains("<h3>Aarav Sharma, class 5-A</h3><h4>Unit Test 1</h4>") && report.contains("<td>Mathematics</td><td>19/20</td>"));
+		assertEquals("Report not published yet.", report(scholastic, 3));
+
+		scholastic.findViewById(R.id.termwise_check).performClick();
+		settle();
+		assertEquals("Select Exam|Term 1|Term 2|Annual", names(scholastic));
+		report = report(scholastic, 1);
+		assertTrue(report, report.contains("<h4>Unit Test 1</h4>") && report.contains("<h4>Half Yearly</h4><table border='1'>") && !report.contains("Unit Test 2"));
+		assertEquals("Report not published yet.", report(scholastic, 2));
+
+		((ViewPager) results.getView().findViewById(R.id.pager_notificatiuons)).setCurrentItem(1);
+		settle();
+		assertEquals("Select Exam|Term 1|Term 2|Annual", names(coScholastic));
+		report = report(coScholastic, 1);
+		assertTrue(report, report.contains("<h4>Co-Scholastic Term 1</h4>") && report.contains("<td>Discipline</td><td>B</td>"));
+		assertEquals("Report not published yet.", report(coScholastic, 2));
+		assertEquals("Report not published yet.", ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -389,7 +389,11 @@ public class HolidayClass extends Fragment {
         }
 
         for (int j = 0; j < occasionList.size(); j++) {
-            occasionDatesHashmap.put(userId + occasionList.get(j).toString(), configHelper.fetPropertyFromvalue(occasionList.get(j).toString()));
+            ArrayList<ConfigBean> occasionDates = new ArrayList<>();
+            for (ConfigBean holiday : configList)
+                if (holiday.getValue().equals(occasionList.get(j)))
+                    occasionDates.add(holiday);
+            occasionDatesHashmap.put(userId + occasionList.get(j).toString(), occasionDates);
         }
     }
 

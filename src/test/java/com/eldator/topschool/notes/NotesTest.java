@@ -116,8 +116,7 @@ public class NotesTest {
 		at.setTimeInMillis(alarm.triggerAtTime);
 		assertEquals("24 17:30", String.format("%td %<tH:%<tM", at));
 		new ReminderBrodcast().onReceive(RuntimeEnvironment.getApplication(), shadowOf(alarm.operation).getSavedIntent());
-		ReminderScreen reminder = Robolectric.buildActivity(ReminderScreen.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		ReminderScreen reminder = Robolectric.buildActivity(ReminderScreen.class, Session.started(ReminderScreen.class)).setup().get();
 		assertEquals("Science project", ((TextView) reminder.findViewById(R.id.topic_reminder_text)).getText().toString());
 		assertEquals("Buy chart paper", ((TextView) reminder.findViewById(R.id.notes_details_reminder_text)).getText().toString());
 

@@ -13,6 +13,7 @@ import com.eldator.topschool.R;
 import com.eldator.topschool.Session;
 import com.eldator.topschool.notes.NotesTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,8 +52,14 @@ public class ResultsTest {
 		return names.toString();
 	}
 
+	@After
+	public void shadowSelection() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+	}
+
 	@Test
 	public void scholasticAndCoScholasticReports() throws Exception {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true"); // the item is selected as on a device: on layout, with its view
 		Main main = NotesTest.main("aarav", "aarav123", "Greenwood High School");
 		Network.offline = true;
 		main.findViewById(R.id.result_layout).performClick();
@@ -68,8 +75,6 @@ public class ResultsTest {
 			if (tab instanceof CoScholasticScreen)
 				coScholastic = tab.getView();
 		}
-		Spinner sp = (Spinner) scholastic.findViewById(R.id.exam_spinner);
-		System.out.println("DIMS page=" + scholastic.getWidth() + "x" + scholastic.getHeight() + " spinner=" + sp.getWidth() + "x" + sp.getHeight() + " children=" + sp.getChildCount() + " attached=" + scholastic.isAttachedToWindow() + " pager=" + results.getView().getWidth() + "x" + results.getView().getHeight() + " main=" + main.getWindow().getDecorView().getWidth() + " layoutReq=" + sp.isLayoutRequested());
 		assertEquals("Select Exam|Unit Test 1|Half Yearly|Unit Test 2", names(scholastic));
 		String report = report(scholastic, 1);
 		assertTrue(report, report.contains("<h3>Aarav Sharma, class 5-A</h3><h4>Unit Test 1</h4>") && report.contains("<td>Mathematics</td><td>19/20</td>"));

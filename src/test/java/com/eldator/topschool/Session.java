@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldator.constants.Constants;
 import com.eldator.topschool.configuration.ConfigBean;
@@ -15,6 +19,10 @@ import com.eldator.topschool.menu.LogInScreen;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
@@ -95,5 +103,40 @@ public class Session {
 		await(() -> config.fetchRecordsByProprtyType(userId + "_" + Constants.DATEWISE_GALLERY_FLAG).getValue() != null);
 		started(Main.class);
 		return userId;
+	}
+
+	/** the text of the latest toast, the app's own TopSchoolToast included */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : toast.getView() == null ? ShadowToast.getTextOfLatestToast() : ((TextView) toast.getView().findViewById(R.id.tops_school_toast_text)).getText().toString();
+	}
+
+	/** the visible texts of the view and its children, joined by "|" */
+	public static String texts(View view) {
+		StringBuilder texts = new StringBuilder();
+		if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.append(((TextView) view).getText());
+		for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			String child = texts(((ViewGroup) view).getChildAt(i));
+			texts.append(texts.length() > 0 && child.length() > 0 ? "|" : "").append(child);
+		}
+		return texts.toString();
+	}
+
+	/** lets the screen settle: the app's background tasks end (no progress dialog left) and the frames are drawn */
+	public static void settle() throws InterruptedException {
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
+		});
+	}
+
+	/** the app started as a user starts it (SplashScreen: school list, GCM id), the student logged in, and Main opened for it */
+	public static Main main(String userName, String password, String school) throws Exception {
+		server();
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		await(() -> new ConfigHelper(RuntimeEnvironment.getApplication()).fetchRecordsByProprtyType(Constants.GCM_ID_DETAILS).getValue() != null);
+		String userId = login(userName, password, school);
+		return Robolectric.buildActivity(Main.class, new Intent().putExtra("USER_ID", userId)).setup().get();
 	}
 }

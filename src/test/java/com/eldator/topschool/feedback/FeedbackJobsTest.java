@@ -37,6 +37,7 @@ import java.util.List;
 
 import stubs.school.SchoolServer;
 
+import static com.eldator.topschool.Session.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -179,10 +180,6 @@ public class FeedbackJobsTest {
 	/** the view an Activity set as its whole content */
 	static View content(Activity activity) {
 		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tops_school_toast_text)).getText().toString();
 	}
 
 	static List<String> texts(ListView list, int id) {

@@ -12,7 +12,6 @@ import com.eldator.topschool.Main;
 import com.eldator.topschool.Network;
 import com.eldator.topschool.R;
 import com.eldator.topschool.Session;
-import com.eldator.topschool.notes.NotesTest;
 import com.eldator.topschool.reminder.ReminderBrodcast;
 
 import org.junit.Test;
@@ -22,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import static com.eldator.topschool.notes.NotesTest.settle;
-import static com.eldator.topschool.notes.NotesTest.texts;
+import static com.eldator.topschool.Session.settle;
+import static com.eldator.topschool.Session.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,10 +34,10 @@ public class FeesTest {
 
 	@Test
 	public void packagePaidDueYearRefreshAndDueAlarm() throws Exception {
-		Main main = NotesTest.main("aarav", "aarav123", "Greenwood High School");
+		Main main = Session.main("aarav", "aarav123", "Greenwood High School");
 		Network.offline = true;
 		main.findViewById(R.id.fees_Linear_Layout).performClick();
-		assertEquals("Check Internet Connection", NotesTest.toast());
+		assertEquals("Check Internet Connection", Session.toast());
 		Network.offline = false;
 		main.findViewById(R.id.fees_Linear_Layout).performClick();
 		settle();

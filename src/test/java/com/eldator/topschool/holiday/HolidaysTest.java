@@ -6,15 +6,14 @@ import com.eldator.topschool.Main;
 import com.eldator.topschool.Network;
 import com.eldator.topschool.R;
 import com.eldator.topschool.Session;
-import com.eldator.topschool.notes.NotesTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.eldator.topschool.notes.NotesTest.settle;
-import static com.eldator.topschool.notes.NotesTest.texts;
+import static com.eldator.topschool.Session.settle;
+import static com.eldator.topschool.Session.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,11 +32,11 @@ public class HolidaysTest {
 
 	@Test
 	public void holidaysAndRefresh() throws Exception {
-		Main main = NotesTest.main("aarav", "aarav123", "Greenwood High School");
+		Main main = Session.main("aarav", "aarav123", "Greenwood High School");
 		Session.login("diya", "diya123", "Greenwood High School"); // Aarav's sister, same school: her holidays are stored too
 		Network.offline = true;
 		main.findViewById(R.id.holiday_details_Layout).performClick();
-		assertEquals("Check Internet Connection", NotesTest.toast());
+		assertEquals("Check Internet Connection", Session.toast());
 		Network.offline = false;
 		main.findViewById(R.id.holiday_details_Layout).performClick();
 		settle();

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.eldator.constants.Constants;
 import com.eldator.topschool.Main;
@@ -36,6 +34,7 @@ import java.time.Duration;
 
 import stubs.school.SchoolServer;
 
+import static com.eldator.topschool.Session.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -52,12 +51,6 @@ public class AccountJobsTest {
 	@Before
 	public void server() throws Exception {
 		Session.server();
-	}
-
-	/** the text of the latest toast, the app's own TopSchoolToast included */
-	static String toast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : toast.getView() == null ? ShadowToast.getTextOfLatestToast() : ((TextView) toast.getView().findViewById(R.id.tops_school_toast_text)).getText().toString();
 	}
 
 	static String dialogTitle() {

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -80,7 +79,7 @@ public class NavigationJobsTest {
 		Main offline = main();
 		Network.offline = true;
 		offline.findViewById(R.id.help_details_Layout).performClick();
-		assertEquals("Check Internet Connection", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tops_school_toast_text)).getText());
+		assertEquals("Check Internet Connection", Session.toast());
 		assertTrue(offline.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof DashBoard);
 	}
 

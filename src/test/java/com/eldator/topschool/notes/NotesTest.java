@@ -5,20 +5,15 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.eldator.constants.Constants;
 import com.eldator.topschool.Main;
 import com.eldator.topschool.R;
 import com.eldator.topschool.Session;
-import com.eldator.topschool.SplashScreen;
-import com.eldator.topschool.configuration.ConfigHelper;
 import com.eldator.topschool.reminder.ReminderBrodcast;
 import com.eldator.topschool.reminder.ReminderScreen;
 
@@ -29,11 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Calendar;
 
+import static com.eldator.topschool.Session.main;
+import static com.eldator.topschool.Session.settle;
+import static com.eldator.topschool.Session.texts;
+import static com.eldator.topschool.Session.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,42 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 
-	/** the text of the app's own toast (TopSchoolToast) */
-	public static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tops_school_toast_text)).getText().toString();
-	}
-
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** the visible texts of the view and its children, joined by "|" */
-	public static String texts(View view) {
-		StringBuilder texts = new StringBuilder();
-		if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0)
-			texts.append(((TextView) view).getText());
-		for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			String child = texts(((ViewGroup) view).getChildAt(i));
-			texts.append(texts.length() > 0 && child.length() > 0 ? "|" : "").append(child);
-		}
-		return texts.toString();
-	}
-
-	/** lets the screen settle: the app's background tasks end (no progress dialog left) and the frames are drawn */
-	public static void settle() throws InterruptedException {
-		Session.await(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-			return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
-		});
-	}
-
-	/** the app started as a user starts it (SplashScreen: school list, GCM id), the student logged in, and Main opened for it */
-	public static Main main(String userName, String password, String school) throws Exception {
-		Session.server();
-		Robolectric.buildActivity(SplashScreen.class).setup();
-		Session.await(() -> new ConfigHelper(RuntimeEnvironment.getApplication()).fetchRecordsByProprtyType(Constants.GCM_ID_DETAILS).getValue() != null);
-		String userId = Session.login(userName, password, school);
-		return Robolectric.buildActivity(Main.class, new Intent().putExtra("USER_ID", userId)).setup().get();
 	}
 
 	@Test

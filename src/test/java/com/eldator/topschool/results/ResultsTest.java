@@ -11,7 +11,6 @@ import com.eldator.topschool.Main;
 import com.eldator.topschool.Network;
 import com.eldator.topschool.R;
 import com.eldator.topschool.Session;
-import com.eldator.topschool.notes.NotesTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
-import static com.eldator.topschool.notes.NotesTest.settle;
+import static com.eldator.topschool.Session.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,10 +59,10 @@ public class ResultsTest {
 	@Test
 	public void scholasticAndCoScholasticReports() throws Exception {
 		System.setProperty("robolectric.useRealSpinnerSelection", "true"); // the item is selected as on a device: on layout, with its view
-		Main main = NotesTest.main("aarav", "aarav123", "Greenwood High School");
+		Main main = Session.main("aarav", "aarav123", "Greenwood High School");
 		Network.offline = true;
 		main.findViewById(R.id.result_layout).performClick();
-		assertEquals("Check Internet Connection", NotesTest.toast());
+		assertEquals("Check Internet Connection", Session.toast());
 		Network.offline = false;
 		main.findViewById(R.id.result_layout).performClick();
 		settle();

@@ -9,7 +9,6 @@ import com.eldator.topschool.Main;
 import com.eldator.topschool.Network;
 import com.eldator.topschool.R;
 import com.eldator.topschool.Session;
-import com.eldator.topschool.notes.NotesTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import static com.eldator.topschool.notes.NotesTest.settle;
-import static com.eldator.topschool.notes.NotesTest.texts;
+import static com.eldator.topschool.Session.settle;
+import static com.eldator.topschool.Session.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +34,7 @@ public class TimetableTest {
 
 	@Test
 	public void weekdaysAndRefresh() throws Exception {
-		Main main = NotesTest.main("meera", "meera123", "Riverside Public School");
+		Main main = Session.main("meera", "meera123", "Riverside Public School");
 		main.findViewById(R.id.timetable_Layout).performClick();
 		TimeTableclass timetable = Robolectric.buildActivity(TimeTableclass.class, Session.started(TimeTableclass.class)).setup().get();
 		settle();

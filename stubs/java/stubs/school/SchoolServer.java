@@ -105,10 +105,10 @@ public class SchoolServer {
 					for (String page : PAGES)
 						if (page.startsWith(name + "?") && (school != null || page.equals(Constants.ARTICLES_PAGE) || page.equals(Constants.APP_HELP_PAGE)))
 							body = page(page, school, student, host).getBytes("UTF-8");
-					if (name.equals("f") && school != null && query != null && query.startsWith("db=")) { // db: base64 of "<academic year id>-<user id>"
+					if ((name.equals("f") || name.equals("wf")) && school != null && query != null && query.startsWith("db=")) { // db: base64 of "<academic year id>-<user id>"
 						String[] db = new String(Base64.getDecoder().decode(query.substring(3)), "UTF-8").split("-");
 						if ((student = student(db[1])) != null && schoolOf(student) == school)
-							body = fees(school, student, db[0], host).getBytes("UTF-8");
+							body = (name.equals("f") ? fees(school, student, db[0], host) : packages(school, student, db[0])).getBytes("UTF-8");
 					}
 					if (body == null && school != null && (name.equals("logo.jpg") || school.toString().contains("\"" + name + "\""))) {
 						boolean image = name.matches(".*\\.(jpg|jpeg|png|gif)");
@@ -417,6 +417,16 @@ public class SchoolServer {
 		for (JSONObject p : list(fees, "packages"))
 			html.append("<tr><td>").append(p.getString("category")).append("</td><td>").append(p.getString("amount")).append("</td><td>").append(p.get("paid"))
 					.append("</td><td>").append(p.get("due_amount")).append("</td></tr>");
+		return html.append("</table></body></html>").toString();
+	}
+
+	/** the assigned fees package page (the fees screen's middle tab): the student's fee packages of the academic year */
+	static String packages(JSONObject school, JSONObject st, String acad) throws Exception {
+		StringBuilder html = new StringBuilder("<html><body><h2>" + school.getString("name") + "</h2><h3>Fees package of " + st.getString("first")
+				+ "</h3><table border='1'><tr><th>Category</th><th>Type</th><th>Amount</th><th>Due date</th></tr>");
+		for (JSONObject p : list(st.getJSONObject("fees"), acad))
+			html.append("<tr><td>").append(p.getString("category")).append("</td><td>").append(p.getString("type")).append("</td><td>").append(p.getString("amount"))
+					.append("</td><td>").append(p.getString("due")).append("</td></tr>");
 		return html.append("</table></body></html>").toString();
 	}
 

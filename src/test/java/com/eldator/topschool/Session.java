@@ -22,12 +22,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
 import stubs.school.SchoolServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +112,14 @@ public class Session {
 	public static String toast() {
 		Toast toast = ShadowToast.getLatestToast();
 		return toast == null ? null : toast.getView() == null ? ShadowToast.getTextOfLatestToast() : ((TextView) toast.getView().findViewById(R.id.tops_school_toast_text)).getText().toString();
+	}
+
+	/** the replacement serves the page at the url, and it holds the text */
+	public static void assertServed(String url, String text) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(url, 200, connection.getResponseCode());
+		String html = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+		assertTrue(url + ": " + html, html.contains(text));
 	}
 
 	/** the visible texts of the view and its children, joined by "|" */

@@ -98,7 +98,7 @@ public class FeesPackageDetails extends Fragment {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        feeUrl="https://"+schoolName+".schoolportal.example/wf?db="+encodedvalue.replaceAll("\n","");
+        feeUrl="http://"+schoolName+"/wf?db="+encodedvalue.replaceAll("\n","");
         feesUrl="https://"+schoolName+".schoolportal.example/component/notifint/?view=responsive_fees&userid="+userId+"&gcm_id="+gcmId;
         viewpagerDetailAdapetr =new ViewPagerFeesDetailAdapter(getFragmentManager(),userId,curruntYr,feeUrl);
         viewPager.setAdapter(viewpagerDetailAdapetr );

@@ -161,8 +161,8 @@ public class FeesDetailScreen extends Fragment {
 					e.printStackTrace();
 				}
 
-				String feeUrl = "https://"
-						+ configBeanUrl.getValue() + ".portal.example/f?db="
+				String feeUrl = "http://"
+						+ configBeanUrl.getValue() + "/f?db="
 						+ base64.replaceAll("\n", "");
 				Intent i = new Intent(getActivity(), PayFeesOnline.class);
 				i.putExtra("FEES_URL", feeUrl);

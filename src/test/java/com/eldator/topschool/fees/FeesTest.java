@@ -2,8 +2,10 @@ package com.eldator.topschool.fees;
 
 import android.app.AlarmManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import static com.eldator.topschool.Session.assertServed;
 import static com.eldator.topschool.Session.settle;
 import static com.eldator.topschool.Session.texts;
 import static org.junit.Assert.assertEquals;
@@ -45,6 +48,13 @@ public class FeesTest {
 		assertEquals("Paid Fees Details", tabs.getTabAt(2).getText().toString());
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		assertTrue(texts(pager), texts(pager).contains("Tuition Fee|12000.0|2027-03-10|OFF|Transport Fee|9000.0|2026-06-30|21000.0"));
+		main.findViewById(R.id.pay_online_fees).performClick(); // Fees Details' pay button: the student's fees page of the year
+		assertServed(Session.started(PayFeesOnline.class).getStringExtra("FEES_URL"), "<td>Tuition Fee</td><td>12000</td><td>6000.0</td><td>6000.0</td>");
+
+		pager.setCurrentItem(1); // Assigned Fees Package: the school site's page of the year's packages
+		settle();
+		WebView packages = (WebView) ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+		assertServed(shadowOf(packages).getLastLoadedUrl(), "<td>Tuition Fee</td><td>Quarterly</td><td>12000</td><td>2027-03-10</td></tr><tr><td>Transport Fee</td>");
 
 		pager.setCurrentItem(2);
 		settle();

@@ -30,9 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 
+import static com.eldator.topschool.Session.assertServed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -164,12 +163,5 @@ public class NavigationJobsTest {
 	static void assertPage(Class<? extends SchoolPageWebView> screen, String text) throws Exception {
 		SchoolPageWebView page = Robolectric.buildActivity(screen, Session.started(screen)).setup().get();
 		assertServed(shadowOf(page.webView).getLastLoadedUrl(), text);
-	}
-
-	static void assertServed(String url, String text) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(url, 200, connection.getResponseCode());
-		String html = new String(connection.getInputStream().readAllBytes(), "UTF-8");
-		assertTrue(url + ": " + html, html.contains(text));
 	}
 }

@@ -12,6 +12,7 @@ import com.eldator.constants.Constants;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -36,7 +37,6 @@ import java.util.concurrent.Executors;
 public class SchoolServer {
 
 	static final String API = "rest/index.php/user_list.json";
-	static final String ADMIN_ID = "170";
 	static final String[] PAGES = { Constants.ABOUT_SCHOOL_PAGE, Constants.APP_HELP_PAGE, Constants.ARTICLES_PAGE,
 			Constants.ATTENDANCE_PAGE, Constants.CALENDAR_PAGE, Constants.CLASS_TEST_PAGE, Constants.DOC_REPO_PAGE,
 			Constants.GALLERY_PAGE, Constants.GPS_PAGE, Constants.MARKET_PLACE_PAGE };
@@ -48,7 +48,6 @@ public class SchoolServer {
 	static JSONObject data;
 	static final Map<String, String> otps = new HashMap<>();
 	static final Map<String, String> gcmIds = new HashMap<>();
-	static final Map<String, String> logouts = new HashMap<>();
 	static int lastId = 80000;
 
 	public static void main(String[] args) throws Exception {
@@ -186,7 +185,7 @@ public class SchoolServer {
 		case Constants.SEND_LOGIN_DETAILS_FUN:
 			return st.getString("user").equalsIgnoreCase(q.optString("username")) ? result.put("acad_id", acad) : "null";
 		case Constants.LOGOUT_FUN:
-			logouts.put(id, gcmIds.remove(id));
+			gcmIds.remove(id);
 			return "true";
 		case Constants.MENU_STUDENT_DETAILS:
 		case Constants.MENU_STUDENT_ACADEMIC_YEAR_DETAILS:
@@ -235,7 +234,7 @@ public class SchoolServer {
 		case Constants.SEND_FEEDBACK_FUN: {
 			String newId = String.valueOf(++lastId);
 			st.getJSONArray("feedback").put(new JSONObject().put("id", newId).put("from", id).put("to", q.optString("to")).put("subject", q.optString("subject"))
-					.put("msg", q.optString("message")).put("date", q.optString("date")).put("reply", q.optString("reply")).put("reply_to", q.optString("reply_to")));
+					.put("msg", StringEscapeUtils.unescapeJava(q.optString("message"))).put("date", q.optString("date")).put("reply", q.optString("reply")).put("reply_to", q.optString("reply_to")));
 			return newId;
 		}
 		case Constants.GET_CLASSTEST_DETAILS:

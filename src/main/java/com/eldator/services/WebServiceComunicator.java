@@ -29,6 +29,7 @@ import com.eldator.utility.Utility;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,6 +83,7 @@ public class WebServiceComunicator {
 			return result == null ? null : result.toString();
 		JSONObject user = (JSONObject) result;
 		saveUser(user.getString("user_id"), userName, user.getString("school_id"), user.getString("url_key"));
+		saveConfig(user.getString("school_id") + "_" + Constants.SCHOOL_AND_USERNAME, schoolName);
 		return user.getString("user_id");
 	}
 
@@ -329,7 +331,7 @@ public class WebServiceComunicator {
 				"message", message, "reply", reply, "reply_to", replyTo, "last_id", lastFeedbackId);
 		if (feedbackId == null || "null".equals(feedbackId))
 			return null;
-		new FeedbackDBHelper(mContext).updateFeedback(feedbackBean(userId, feedbackId, userId, to, subject, message, date, reply, replyTo));
+		new FeedbackDBHelper(mContext).updateFeedback(feedbackBean(userId, feedbackId, userId, to, subject, StringEscapeUtils.unescapeJava(message), date, reply, replyTo));
 		return feedbackId;
 	}
 
@@ -574,6 +576,7 @@ public class WebServiceComunicator {
 		new StudentDBHelper(mContext).updateStudentProfile(studentBean);
 		saveConfig(userId + "_" + Constants.CLASS_DIV_ID, profile.optString("class_div_id"));
 		saveConfig(userId + "_" + Constants.GENDER_DETAILS, profile.optString("gender"));
+		saveConfig(Constants.USER_MOBILE_NO, profile.optString("mobile"));
 		ArrayList<StudentBean> studentDetails = new ArrayList<StudentBean>();
 		studentDetails.add(studentBean);
 		return studentDetails;

@@ -1,6 +1,8 @@
 package com.eldator.topschool;
 
 import android.content.Context;
+import android.os.Build;
+import android.text.Layout;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -16,5 +18,7 @@ public class TextViewEx extends TextView {
 
 	public void setText(String text, boolean justify) {
 		setText(text);
+		if (justify && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+			setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
 	}
 }

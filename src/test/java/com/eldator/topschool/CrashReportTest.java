@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.eldator.constants.Constants;
-import com.eldator.topschool.configuration.ConfigBean;
-import com.eldator.topschool.configuration.ConfigHelper;
 import com.eldator.topschool.context.TopSchoolAppContext;
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.junit.GreenMailRule;
@@ -31,7 +28,8 @@ import javax.mail.internet.MimeMessage;
 public class CrashReportTest {
 
 	@Rule
-	public final GreenMailRule smtp = new GreenMailRule(new ServerSetup(2525, "127.0.0.1", ServerSetup.PROTOCOL_SMTP))
+	public final GreenMailRule smtp = new GreenMailRule(new ServerSetup(Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.mail_smtp_port)),
+			RuntimeEnvironment.getApplication().getString(R.string.mail_smtp_host), ServerSetup.PROTOCOL_SMTP))
 			.withConfiguration(GreenMailConfiguration.aConfig().withUser("crash-reports@mail.example", "YOUR_PASSWORD"));
 
 	@Test
@@ -45,13 +43,7 @@ public class CrashReportTest {
 
 	@Test
 	public void crashReportIsMailed() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		ConfigHelper configHelper = new ConfigHelper(app);
-		row(configHelper, Constants.USER_ID_CRASH, Constants.USER_ID_CRASH, "42");
-		row(configHelper, "42_" + Constants.SCHOOL_ID_INFO, "42_" + Constants.SCHOOL_ID_INFO, "7");
-		row(configHelper, "7_" + Constants.SCHOOL_AND_USERNAME, "7_" + Constants.SCHOOL_AND_USERNAME, "Sample School");
-		row(configHelper, Constants.USER_MOBILE_NO, Constants.USER_MOBILE_NO, "9800000000");
-		row(configHelper, "42_" + Constants.USER_NEW_CREDINTIALS, "42_" + Constants.USER_NEW_CREDINTIALS, "parent.one");
+		Session.login("AARAV", "aarav123", "Greenwood High School"); // the user-name path, then the account picked as on the next start
 		ACRA.getErrorReporter().handleException(new IllegalStateException("boom")); // what ACRA does with an uncaught exception, the app left running
 
 		for (int i = 0; i < 200 && smtp.getReceivedMessages().length < 2; i++)
@@ -64,15 +56,7 @@ public class CrashReportTest {
 		assertEquals("developer.one@mail.example", mail.getRecipients(Message.RecipientType.TO)[0].toString());
 		assertEquals("developer.two@mail.example", mail.getRecipients(Message.RecipientType.TO)[1].toString());
 		String body = GreenMailUtil.getBody(mail).replace("\r\n", "\n");
-		assertTrue(body, body.startsWith("User Name : parent.one\nSchool Name : Sample School\nMobile No : 9800000000\nDevice : "));
+		assertTrue(body, body.startsWith("User Name : AARAV\nSchool Name : Greenwood High School\nMobile No : 9800000001\nDevice : "));
 		assertTrue(body, body.contains("STACK TRACE : \njava.lang.IllegalStateException: boom\n\tat com.eldator.topschool.CrashReportTest"));
-	}
-
-	private static void row(ConfigHelper configHelper, String property, String propertyType, String value) {
-		ConfigBean bean = new ConfigBean();
-		bean.setProperty(property);
-		bean.setPropertyType(propertyType);
-		bean.setValue(value);
-		configHelper.addConfiguration(bean);
 	}
 }

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.eldator.services.WebServiceComunicator;
+import com.eldator.topschool.R;
 import com.eldator.topschool.listadapter.ClasswiseYoutubeChannelAdapter;
 import com.eldator.utility.Utility;
 
@@ -22,8 +23,8 @@ public class YoutubeClasswiseChannelsList extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		channelListView = new ListView(this);
-		setContentView(channelListView);
+		setContentView(R.layout.youtube_channels_layout);
+		channelListView = (ListView) findViewById(R.id.youtube_channel_listview);
 		setTitle("Video Channels");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		userId = getIntent().getStringExtra("USER_ID");

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.eldator.topschool.R;
 import com.eldator.topschool.menu.FeesDetailScreen;
 
 /**
@@ -64,9 +65,10 @@ public class ViewPagerFeesDetailAdapter extends FragmentStatePagerAdapter {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			WebView feesWebView = new WebView(getActivity());
+			View view = inflater.inflate(R.layout.assigned_fees_package_layout, container, false);
+			WebView feesWebView = (WebView) view.findViewById(R.id.assigned_fees_webview);
 			feesWebView.loadUrl(getArguments().getString("FEES_URL"));
-			return feesWebView;
+			return view;
 		}
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.eldator.constants.Constants;
+import com.eldator.topschool.R;
 import com.eldator.topschool.configuration.ConfigHelper;
 
 /**
@@ -20,8 +21,8 @@ public class LiveVideoStream extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		videoView = new VideoView(this);
-		setContentView(videoView);
+		setContentView(R.layout.live_video_stream_layout);
+		videoView = (VideoView) findViewById(R.id.live_video_view);
 		setTitle("Live Video");
 		userId = getIntent().getStringExtra("USER_ID");
 

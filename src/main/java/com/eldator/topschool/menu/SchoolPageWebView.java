@@ -21,8 +21,8 @@ public abstract class SchoolPageWebView extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		webView = new WebView(this);
-		setContentView(webView);
+		setContentView(R.layout.school_page_webview_layout);
+		webView = (WebView) findViewById(R.id.school_page_webview);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		userId = getIntent().getStringExtra("USER_ID");
 		webView.setWebViewClient(new WebViewClient());

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
 import com.eldator.constants.Constants;
+import com.eldator.topschool.R;
 import com.eldator.topschool.context.TopSchoolAppContext;
 import com.eldator.topschool.listadapter.MessageListAdapter;
 
@@ -20,8 +21,8 @@ public class NotificationMainScreen extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		messageList = new ListView(this);
-		setContentView(messageList);
+		setContentView(R.layout.all_messages_layout);
+		messageList = (ListView) findViewById(R.id.all_messages_listview);
 		setTitle("Notifications");
 		getSupportActionBar().setBackgroundDrawable(
 				new ColorDrawable(Color.parseColor(Constants.ACTIONBAR_BACKGROUND)));

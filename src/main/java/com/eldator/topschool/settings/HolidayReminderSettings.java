@@ -67,7 +67,7 @@ public class HolidayReminderSettings extends Fragment {
 				    @Override
 				    public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
 				       
-				        String am_pm="AM";
+				        String am_pm=selectedHour>=12?"PM":"AM";
 				        int hourDay;
 				        if(selectedHour>12){
 				        

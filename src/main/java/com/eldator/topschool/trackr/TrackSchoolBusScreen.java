@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.eldator.constants.Constants;
+import com.eldator.topschool.R;
 import com.eldator.utility.Utility;
 
 /**
@@ -22,9 +23,10 @@ public class TrackSchoolBusScreen extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		userId = getActivity().getIntent().getStringExtra("USER_ID");
-		webView = new WebView(getActivity());
+		View view = inflater.inflate(R.layout.track_school_bus_layout, container, false);
+		webView = (WebView) view.findViewById(R.id.track_bus_webview);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(Utility.createDynamicURL(getActivity(), userId) + Constants.GPS_PAGE + userId);
-		return webView;
+		return view;
 	}
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -84,10 +82,7 @@ public class FeedbackJobsTest {
 
 	@Test
 	public void replyInConversationIsSentAndShown() throws Exception {
-		ListView threads = openFeedback();
-		threads.performItemClick(threads.getAdapter().getView(0, null, threads), 0, 0);
-		Intent open = shadowOf(main).getNextStartedActivity();
-		FeedbackCommClass conversation = Robolectric.buildActivity(FeedbackCommClass.class, open).setup().get();
+		FeedbackCommClass conversation = conversation();
 		ListView messages = (ListView) conversation.findViewById(R.id.feedback_conversation_listview);
 		int before = messages.getCount();
 		assertTrue(texts(messages, R.id.feedback_subthread_message).containsAll(List.of("Could we get the syllabus for the half yearly exams?",
@@ -95,12 +90,17 @@ public class FeedbackJobsTest {
 		conversation.findViewById(R.id.send_feedback_button).performClick(); // empty reply: nothing is sent
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(before, messages.getCount());
-		((EditText) conversation.findViewById(R.id.send_feedback_edittext)).setText("Thank you, we found it.");
+		((EditText) conversation.findViewById(R.id.send_feedback_edittext)).setText("She wrote \"cloudy\", -12°C");
 		conversation.findViewById(R.id.send_feedback_button).performClick();
 		Session.await(() -> messages.getCount() == before + 1);
-		assertEquals("Thank you, we found it.", texts(messages, R.id.feedback_subthread_message).get(before));
+		assertEquals("She wrote \"cloudy\", -12°C", texts(messages, R.id.feedback_subthread_message).get(before));
 		assertEquals("parent", texts(messages, R.id.feedback_subthread_details_title_from_to).get(before));
 		assertEquals("", ((EditText) conversation.findViewById(R.id.send_feedback_edittext)).getText().toString());
+
+		new FeedbackDBHelper(main).deleteFeedback(userId); // fetched again from the replacement, still as typed
+		back();
+		ListView fetched = (ListView) conversation().findViewById(R.id.feedback_conversation_listview);
+		assertEquals("She wrote \"cloudy\", -12°C", texts(fetched, R.id.feedback_subthread_message).get(before));
 	}
 
 	@Test
@@ -127,8 +127,9 @@ public class FeedbackJobsTest {
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(YoutubeClasswiseChannelsList.class.getName(), open.getComponent().getClassName());
 		YoutubeClasswiseChannelsList channels = Robolectric.buildActivity(YoutubeClasswiseChannelsList.class, open).setup().get();
-		Session.await(() -> ((ListView) content(channels)).getAdapter() != null);
-		assertEquals(List.of("Class 5 Science Experiments", "Class 5 Maths Tables"), texts((ListView) content(channels), R.id.youtubechanneltxt));
+		ListView list = (ListView) channels.findViewById(R.id.youtube_channel_listview);
+		Session.await(() -> list.getAdapter() != null);
+		assertEquals(List.of("Class 5 Science Experiments", "Class 5 Maths Tables"), texts(list, R.id.youtubechanneltxt));
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -137,6 +138,13 @@ public class FeedbackJobsTest {
 		main.findViewById(R.id.feedback_details_Layout).performClick();
 		Session.await(() -> screen() instanceof FeedbackScreen && ((ListView) main.findViewById(R.id.item_listview)).getCount() > 0);
 		return (ListView) main.findViewById(R.id.item_listview);
+	}
+
+	/** opens the first thread of the feedback list */
+	FeedbackCommClass conversation() throws Exception {
+		ListView threads = openFeedback();
+		threads.performItemClick(threads.getAdapter().getView(0, null, threads), 0, 0);
+		return Robolectric.buildActivity(FeedbackCommClass.class, shadowOf(main).getNextStartedActivity()).setup().get();
 	}
 
 	/** chooses the receiver and subject on NewFeedbcak, writes the message and sends it; waits for the thread list */
@@ -174,12 +182,7 @@ public class FeedbackJobsTest {
 		Intent open = shadowOf(splash).getNextStartedActivity();
 		assertEquals(LiveVideoStream.class.getName(), open.getComponent().getClassName());
 		LiveVideoStream stream = Robolectric.buildActivity(LiveVideoStream.class, open).setup().get();
-		return stream.isFinishing() ? null : (VideoView) content(stream);
-	}
-
-	/** the view an Activity set as its whole content */
-	static View content(Activity activity) {
-		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		return stream.isFinishing() ? null : (VideoView) stream.findViewById(R.id.live_video_view);
 	}
 
 	static List<String> texts(ListView list, int id) {

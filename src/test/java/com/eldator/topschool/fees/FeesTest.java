@@ -2,7 +2,6 @@ package com.eldator.topschool.fees;
 
 import android.app.AlarmManager;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -53,7 +52,7 @@ public class FeesTest {
 
 		pager.setCurrentItem(1); // Assigned Fees Package: the school site's page of the year's packages
 		settle();
-		WebView packages = (WebView) ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+		WebView packages = (WebView) main.findViewById(R.id.assigned_fees_webview);
 		assertServed(shadowOf(packages).getLastLoadedUrl(), "<td>Tuition Fee</td><td>Quarterly</td><td>12000</td><td>2027-03-10</td></tr><tr><td>Transport Fee</td>");
 
 		pager.setCurrentItem(2);

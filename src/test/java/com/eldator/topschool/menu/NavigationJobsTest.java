@@ -93,6 +93,8 @@ public class NavigationJobsTest {
 		assertTrue(main.isFinishing());
 		Intent restart = Session.started(Main.class);
 		assertEquals(userId, restart.getStringExtra("USER_ID"));
+		ListView items = (ListView) Robolectric.buildActivity(Main.class, restart).setup().get().findViewById(R.id.profile_listview);
+		assertEquals("शुल्क", Session.texts(items.getAdapter().getView(2, null, items)));
 	}
 
 	@Test
@@ -126,7 +128,7 @@ public class NavigationJobsTest {
 
 		main.new getMenuDetailFromServer(userId, Constants.TRACK_BUS_FUN, main).execute(); // the bus screen once the driver is live
 		Session.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof TrackSchoolBusScreen);
-		assertServed(shadowOf((WebView) main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView()).getLastLoadedUrl(), "Route 3 - Baner");
+		assertServed(shadowOf((WebView) main.findViewById(R.id.track_bus_webview)).getLastLoadedUrl(), "Route 3 - Baner");
 
 		LogInScreen login = Robolectric.buildActivity(LogInScreen.class).setup().get(); // before log in: articles link, Help menu
 		login.findViewById(R.id.article_display_textview).performClick();

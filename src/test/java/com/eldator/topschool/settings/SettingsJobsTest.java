@@ -90,15 +90,16 @@ public class SettingsJobsTest {
 		((EditText) settings.findViewById(R.id.days_before_text)).setText("2");
 		settings.findViewById(R.id.select_reminder_date).performClick();
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		time.updateTime(17, 30);
+		time.updateTime(12, 15); // noon is PM
 		time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("12:15:PM", ((TextView) settings.findViewById(R.id.select_reminder_date)).getText().toString());
 		settings.findViewById(R.id.set_reminder_button).performClick();
 		assertEquals("Alarm Set successfully", ShadowToast.getTextOfLatestToast());
 		String date = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(holiday.getTime());
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().stream()
 				.filter(a -> date.equals(shadowOf(a.operation).getSavedIntent().getStringExtra("DATE"))).findFirst().get();
 		holiday.add(Calendar.DATE, -2);
-		holiday.set(holiday.get(Calendar.YEAR), holiday.get(Calendar.MONTH), holiday.get(Calendar.DATE), 17, 30, 0);
+		holiday.set(holiday.get(Calendar.YEAR), holiday.get(Calendar.MONTH), holiday.get(Calendar.DATE), 12, 15, 0);
 		holiday.set(Calendar.MILLISECOND, 0);
 		assertEquals(holiday.getTimeInMillis(), alarm.getTriggerAtMs());
 		alarms.fireAlarm(alarm);

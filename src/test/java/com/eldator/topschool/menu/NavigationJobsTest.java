@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-
 import static com.eldator.topschool.Session.assertServed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -46,14 +46,14 @@ public class FeesTest {
 		TabLayout tabs = (TabLayout) main.findViewById(R.id.sliding_tabs);
 		assertEquals("Paid Fees Details", tabs.getTabAt(2).getText().toString());
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-		assertTrue(texts(pager), texts(pager).contains("Tuition Fee|12000.0|2027-03-10|OFF|Transport Fee|9000.0|2026-06-30|21000.0"));
+		assertTrue(texts(pager), texts(pager).contains("Tuition Fee|12000.0|2099-03-10|OFF|Transport Fee|9000.0|2026-06-30|21000.0"));
 		main.findViewById(R.id.pay_online_fees).performClick(); // Fees Details' pay button: the student's fees page of the year
 		assertServed(Session.started(PayFeesOnline.class).getStringExtra("FEES_URL"), "<td>Tuition Fee</td><td>12000</td><td>6000.0</td><td>6000.0</td>");
 
 		pager.setCurrentItem(1); // Assigned Fees Package: the school site's page of the year's packages
 		settle();
 		WebView packages = (WebView) main.findViewById(R.id.assigned_fees_webview);
-		assertServed(shadowOf(packages).getLastLoadedUrl(), "<td>Tuition Fee</td><td>Quarterly</td><td>12000</td><td>2027-03-10</td></tr><tr><td>Transport Fee</td>");
+		assertServed(shadowOf(packages).getLastLoadedUrl(), "<td>Tuition Fee</td><td>Quarterly</td><td>12000</td><td>2099-03-10</td></tr><tr><td>Transport Fee</td>");
 
 		pager.setCurrentItem(2);
 		settle();
@@ -64,10 +64,10 @@ public class FeesTest {
 
 		// 6000 of the tuition fee is due on 10 March: the alarm goes off three days before and shows the due
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) main.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
-		assertEquals("2027-03-07 14:17", String.format("%tF %<tR", alarm.triggerAtTime));
+		assertEquals("2099-03-07 14:17", String.format("%tF %<tR", alarm.triggerAtTime));
 		new ReminderBrodcast().onReceive(RuntimeEnvironment.getApplication(), shadowOf(alarm.operation).getSavedIntent());
 		FeesDueDateReminderScreen due = Robolectric.buildActivity(FeesDueDateReminderScreen.class, Session.started(FeesDueDateReminderScreen.class)).setup().get();
-		assertEquals("Fees Due Date Is : 2027-03-10 Pay Due Amount Of Rs 6000.0 Before Due Date", ((TextView) due.findViewById(R.id.remind)).getText().toString());
+		assertEquals("Fees Due Date Is : 2099-03-10 Pay Due Amount Of Rs 6000.0 Before Due Date", ((TextView) due.findViewById(R.id.remind)).getText().toString());
 
 		Spinner years = (Spinner) main.findViewById(R.id.pay_fees_online);
 		assertEquals("2026-2027", texts(years.getSelectedView()));

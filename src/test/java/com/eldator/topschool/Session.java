@@ -134,6 +134,16 @@ public class Session {
 		return texts.toString();
 	}
 
+	/** the dashboard tile is refused with no internet, then opened online */
+	public static void open(Main main, int tile) throws InterruptedException {
+		Network.offline = true;
+		main.findViewById(tile).performClick();
+		assertEquals("Check Internet Connection", toast());
+		Network.offline = false;
+		main.findViewById(tile).performClick();
+		settle();
+	}
+
 	/** lets the screen settle: the app's background tasks end (no progress dialog left) and the frames are drawn */
 	public static void settle() throws InterruptedException {
 		await(() -> {

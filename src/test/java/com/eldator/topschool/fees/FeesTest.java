@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.eldator.topschool.Main;
-import com.eldator.topschool.Network;
 import com.eldator.topschool.R;
 import com.eldator.topschool.Session;
 import com.eldator.topschool.reminder.ReminderBrodcast;
@@ -37,12 +36,7 @@ public class FeesTest {
 	@Test
 	public void packagePaidDueYearRefreshAndDueAlarm() throws Exception {
 		Main main = Session.main("aarav", "aarav123", "Greenwood High School");
-		Network.offline = true;
-		main.findViewById(R.id.fees_Linear_Layout).performClick();
-		assertEquals("Check Internet Connection", Session.toast());
-		Network.offline = false;
-		main.findViewById(R.id.fees_Linear_Layout).performClick();
-		settle();
+		Session.open(main, R.id.fees_Linear_Layout);
 		TabLayout tabs = (TabLayout) main.findViewById(R.id.sliding_tabs);
 		assertEquals("Paid Fees Details", tabs.getTabAt(2).getText().toString());
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);

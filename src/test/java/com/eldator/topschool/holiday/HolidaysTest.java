@@ -34,12 +34,7 @@ public class HolidaysTest {
 	public void holidaysAndRefresh() throws Exception {
 		Main main = Session.main("aarav", "aarav123", "Greenwood High School");
 		Session.login("diya", "diya123", "Greenwood High School"); // Aarav's sister, same school: her holidays are stored too
-		Network.offline = true;
-		main.findViewById(R.id.holiday_details_Layout).performClick();
-		assertEquals("Check Internet Connection", Session.toast());
-		Network.offline = false;
-		main.findViewById(R.id.holiday_details_Layout).performClick();
-		settle();
+		Session.open(main, R.id.holiday_details_Layout);
 		String holidays = "15-Aug-2026|15-Aug-2026|1|Independence Day\n20-Oct-2026|21-Oct-2026|2|Diwali\n"
 				+ "25-Dec-2026|25-Dec-2026|1|Christmas\n26-Jan-2027|26-Jan-2027|1|Republic Day\n";
 		assertEquals(holidays, holidays(main));

@@ -8,7 +8,6 @@ import android.webkit.WebView;
 import android.widget.Spinner;
 
 import com.eldator.topschool.Main;
-import com.eldator.topschool.Network;
 import com.eldator.topschool.R;
 import com.eldator.topschool.Session;
 
@@ -60,12 +59,7 @@ public class ResultsTest {
 	public void scholasticAndCoScholasticReports() throws Exception {
 		System.setProperty("robolectric.useRealSpinnerSelection", "true"); // the item is selected as on a device: on layout, with its view
 		Main main = Session.main("aarav", "aarav123", "Greenwood High School");
-		Network.offline = true;
-		main.findViewById(R.id.result_layout).performClick();
-		assertEquals("Check Internet Connection", Session.toast());
-		Network.offline = false;
-		main.findViewById(R.id.result_layout).performClick();
-		settle();
+		Session.open(main, R.id.result_layout);
 		Fragment results = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
 		View scholastic = null, coScholastic = null;
 		for (Fragment tab : results.getChildFragmentManager().getFragments()) {

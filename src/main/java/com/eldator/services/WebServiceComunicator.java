@@ -379,6 +379,7 @@ public class WebServiceComunicator {
 		Object result = post(Constants.CALENDER_FUNCTION, "u_id", userId, "sid", schoolId);
 		if (!(result instanceof JSONArray))
 			return;
+		configHelper.deleteRecordByPropertyTyape(userId + "_" + Constants.CALENDER_DETAILS);
 		for (int i = 0; i < ((JSONArray) result).length(); i++) {
 			JSONObject calendar = ((JSONArray) result).optJSONObject(i);
 			String calId = calendar.optString("id");
@@ -518,10 +519,12 @@ public class WebServiceComunicator {
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "application/json");
 			connection.setDoOutput(true);
-			OutputStream out = connection.getOutputStream();
-			out.write(request.toString().getBytes("UTF-8"));
-			out.close();
-			return new JSONObject(IOUtils.toString(connection.getInputStream(), "UTF-8")).get("result");
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(request.toString().getBytes("UTF-8"));
+			}
+			try (InputStream in = connection.getInputStream()) {
+				return new JSONObject(IOUtils.toString(in, "UTF-8")).get("result");
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -69,7 +69,7 @@ public class AcademicYearSpinnerAdapter extends BaseAdapter {
 	public int getCurrentAcadFromPos(String currentAcadId) {
 		int position = 0;
 		try {
-			for (int i = 1; i <= academicYearList.size(); i++) {
+			for (int i = 1; i < academicYearList.size(); i++) {
 				String temp = academicYearList
 						.get(i)
 						.getProperty()

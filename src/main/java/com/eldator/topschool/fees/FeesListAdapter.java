@@ -73,9 +73,9 @@ public class FeesListAdapter extends BaseAdapter {
 		viewHolder.dueDate.setText(feesDetailList.get(position).getDueDate());
 	
 		int backpostion = 0;
-		if (flag == 0) {
+		if (position == 0) {
 			viewHolder.feesCategoryType.setVisibility(View.VISIBLE);
-			if ("".equals(feesDetailList.get(position).getFeesCategoryType())) {
+			if ("1".equals(feesDetailList.get(position).getFeesCategoryType())) {
 
 				viewHolder.feesCategoryType.setText("Mandetory");
 			} else if ("2".equals(feesDetailList.get(position)

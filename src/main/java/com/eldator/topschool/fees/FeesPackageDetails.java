@@ -179,10 +179,12 @@ public class FeesPackageDetails extends Fragment {
                               }else{
                                   Toast.makeText(getActivity(), "Check Internet Connection", Toast.LENGTH_SHORT).show();
                               }
-                          }else if (acadFlag.equals("false")) {
+                          }else if (feespackageDetails == null || feespackageDetails.size() == 0) {
                               boolean netConn = Utility.getInternetStatusboolean(getActivity());
                               if (netConn == true) {
                                   new getAcademicYearWiseFeesDetails(acad_Id).execute();
+                              }else{
+                                  Toast.makeText(getActivity(), "Check Internet Connection", Toast.LENGTH_SHORT).show();
                               }
                               previousPos=position;
                           } else if (feespackageDetails != null && feespackageDetails.size() != 0&&feesFlagBean.getValue().equals("false")){
@@ -276,6 +278,7 @@ public class FeesPackageDetails extends Fragment {
         }
         @Override
         protected String doInBackground(String... params) {
+            feesDetailList=null;
             try {
                 feesDetailList=webserviceCommunicator.getFeesDetails(userId,Constants.FEES_FUNCTION_NAME,schoolId, acadId);
             } catch (UnsupportedEncodingException e) {

@@ -209,7 +209,7 @@ public class PaidFeesDetailScreen extends Fragment {
 					.getUserwiseFeesReminderHashMap();
 			if (userspecificFeesReminder != null) {
 				feesReminderDetails = userspecificFeesReminder.get(userId);
-				if (paidCategoryList == null) {
+				if (paidCategoryList == null || paidCategoryList.isEmpty()) {
 
 					for (int i = 0, len = feesReminderDetails.size(); i < len; i++) {
 
@@ -290,8 +290,8 @@ public class PaidFeesDetailScreen extends Fragment {
 			intent.putExtra("DUE_AMOUNT", due_amnt);
 			intent.putExtra("DUE_DATE", due_date);
 			PendingIntent pIntent = PendingIntent
-					.getBroadcast(getActivity(), Integer.parseInt(userId),
-							intent, 0);
+					.getBroadcast(getActivity(), (userId + due_date).hashCode(),
+							intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Calendar reminder = Calendar.getInstance();
 			String temDate = Utility.getCurruntDate();

@@ -913,7 +913,7 @@ public class DashBoard extends Fragment {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						if (responce != null && responce.equals("true")) {
+						if (responce != null && responce.equals("true") && getContext() != null) {
 							String userName = Utility.getUserNameFromUserid(getContext(), userId);
 							ConfigHelper configHelper = new ConfigHelper(getContext());
 							try {
@@ -993,7 +993,7 @@ public class DashBoard extends Fragment {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			if("true".equals(response)){
+			if("true".equals(response) && getContext() != null){
 				Intent i = new Intent(getContext(), LogInScreen.class);
 				startActivity(i);
 				Toast.makeText(getContext(), "User Log out successfully", Toast.LENGTH_SHORT).show();
@@ -1083,13 +1083,6 @@ public class DashBoard extends Fragment {
 					if (flag && type.equals(Constants.MENU_CREATE_NOTES) == false) {// here we are calling web service to get details from server
 						schoolId = Utility.getSchoolIdDetails(mContext, user_Id);
 						if (type.equals(Constants.FEES_FUNCTION_NAME)) {
-							try {
-								PaidFeesDBHelper paidFeesHelper = new PaidFeesDBHelper(mContext);
-								paidFeesHelper.deleteFeesDetails(user_Id,curruntYr);
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-
 							new ConfigBean();
 							curruntYr = configHelper
 									.fetchRecordsByProprtyType(
@@ -1097,6 +1090,13 @@ public class DashBoard extends Fragment {
 													+ "_"
 													+ Constants.USER_CURRUNT_ACADEMIC_YEAR)
 									.getValue();
+
+							try {
+								PaidFeesDBHelper paidFeesHelper = new PaidFeesDBHelper(mContext);
+								paidFeesHelper.deleteFeesDetails(user_Id,curruntYr);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 
 							feesDetailList = wsCommunicator.getFeesDetails(user_Id, type, schoolId,curruntYr);
 
@@ -1159,7 +1159,7 @@ public class DashBoard extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (receivedList != null) {
+			if (receivedList != null && getActivity() != null) {
 				view.clearAnimation();
 				if (type.equals(Constants.FEES_FUNCTION_NAME)) {
 					if (feesDetailList!=null&&feesDetailList.size() != 0) {

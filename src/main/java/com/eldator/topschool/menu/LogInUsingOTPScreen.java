@@ -418,6 +418,7 @@ public class LogInUsingOTPScreen extends AppCompatActivity {
         WebServiceComunicator wBSCommunicator;
         ConfigBean schoolNameConfig, configBeanOneInstanceLogo;
         ProgressDialog dialog;
+        WeakReference dialogRefrence;
         String schoolIconUrl = null;
         ConfigBean configBean;
 
@@ -585,6 +586,7 @@ public class LogInUsingOTPScreen extends AppCompatActivity {
         Context mContext;
         String userId;
         ProgressDialog dialog;
+        WeakReference dialogRefrence;
         String schoolId;
 
         public getProfileUpdateDetails(Context context, String userId, String schoolId) {

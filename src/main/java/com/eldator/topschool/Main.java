@@ -216,7 +216,7 @@ public class Main extends AppCompatActivity {
         }
 
         try {
-            if ("GCM_MESSAGE".equals(fromGCM)) {
+            if ("GCM_MESSAGE".equals(fromGCM) && savedInstanceState != null) {
                 displayScreen(-2);
 
             }if ("GCM_FEEDBACK_MESSAGE".equals(fromFeedback)) {

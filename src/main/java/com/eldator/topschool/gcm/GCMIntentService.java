@@ -491,6 +491,9 @@ public class GCMIntentService extends IntentService {
 				((TopSchoolAppContext) getApplicationContext())
 				  	.setCountSMValue(countSMValue);
 			}
+		} else {
+			imageId = R.drawable.message_icon;
+			mBuilder = createNotification(imageId);
 		}
 		mBuilder.setContentIntent(contentIntent);
 
@@ -526,8 +529,13 @@ public class GCMIntentService extends IntentService {
 				configBeanForSchool.setValue(getResources().getString(R.string.school_name));
 			}
 			String folderName = userName+" School Icon";
-			iconList = Utility.getFromSdcard(folderName,notificationbean.getUserId());
-		
+			iconList = Utility.getFromSdcard(folderName,feedbakBean.getFeedback_receiver_id());
+			if(iconList.size()==0)
+			{
+				Bitmap icon = BitmapFactory.decodeResource(getResources(),
+						R.drawable.topschool_app_icon);
+				iconList.add(icon);
+			}
 		} catch (Exception e) {
 			configBeanForSchool = new ConfigBean();
 			configBeanForSchool.setValue(getResources().getString(R.string.school_name));
@@ -650,6 +658,7 @@ public class GCMIntentService extends IntentService {
 			if (state == TelephonyManager.CALL_STATE_IDLE) {
 				Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 				v.vibrate(2000);
+				((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(this, PhoneStateListener.LISTEN_NONE);
 			}
 		}
 	}

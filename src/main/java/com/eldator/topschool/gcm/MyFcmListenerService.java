@@ -335,10 +335,16 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 countSMValue++;
                 ((TopSchoolAppContext) getApplicationContext()).setCountSMValue(countSMValue);
             }
+        } else {
+            int imgVal = R.drawable.message_icon;
+            idToUpdate = imgVal;
+            mBuilder = createNotification(imgVal);
         }
 
-        mBuilder.setContentIntent(intent);
-        mNotificationManager.notify(idToUpdate, mBuilder.build());
+        if (mBuilder != null) {
+            mBuilder.setContentIntent(intent);
+            mNotificationManager.notify(idToUpdate, mBuilder.build());
+        }
     }
 
     private void sendFeedbackNotification(FeedbackBean feedbackbean) {
@@ -364,7 +370,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             }
 
             String fName = schoolName + " School Icon";
-            iconList = Utility.getFromSdcard(fName, notificationbean.getUserId());
+            iconList = Utility.getFromSdcard(fName, feedbackbean.getFeedback_receiver_id());
+            if (iconList.size() == 0) {
+                Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.topschool_app_icon);
+                iconList.add(icon);
+            }
         } catch (Exception e) {
             configBeanForSchool = new ConfigBean();
             configBeanForSchool.setValue(getResources().getString(R.string.school_name));
@@ -376,8 +386,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         //feedback uses a single notification
         mBuilder = createFeedbackNotification(imgVal);
-        mBuilder.setContentIntent(intent);
-        mNotificationManager.notify(notifciationId, mBuilder.build());
+        if (mBuilder != null) {
+            mBuilder.setContentIntent(intent);
+            mNotificationManager.notify(notifciationId, mBuilder.build());
+        }
     }
 
     private PendingIntent getDialogPendingIntent(String notificationtitle, String notificationDeatils) {
@@ -523,9 +535,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     private PendingIntent getDialogFeedbackPendingIntent(String notificationtitle, String notificationDeatils) {
         NotificationID no = new NotificationID();
         int notifciationId = no.getID();
-        String notificationType = notificationbean.getNotificationType();
+        String notificationType = Constants.FEEDBACK_REPLY_NOTIFICATION;
         Intent i = new Intent(getApplicationContext(), Main.class);
-        i.putExtra("USER_ID", notificationbean.getUserId());
+        i.putExtra("USER_ID", feedbackBean.getFeedback_receiver_id());
         i.putExtra("FROM_FEEDBACK", "GCM_FEEDBACK_MESSAGE");
         i.putExtra("NotificationType", notificationType);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -547,7 +559,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     .setSmallIcon(imageId)
                     .setContentIntent(getDialogFeedbackPendingIntent(configBeanForSchool.getValue() + " Message", "intent"))
                     .setContentTitle(configBeanForSchool.getValue() + " Message")
-                    .setContentText(notificationbean.getNotificationDetails())
+                    .setContentText(feedbackBean.getFeedback_feedback_message())
                     .setAutoCancel(true)
                     .build();
 

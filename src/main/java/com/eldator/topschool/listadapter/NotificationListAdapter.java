@@ -206,11 +206,9 @@ public class NotificationListAdapter extends BaseAdapter {
 				
 				viewHolder.attachment_button.setCompoundDrawablesWithIntrinsicBounds(
 								0, 0, R.drawable.attachmentsave, 0);
-				notifyDataSetChanged();
 			} else {
 				viewHolder.attachment_button.setCompoundDrawablesWithIntrinsicBounds(
 						0, 0, R.drawable.attach, 0);
-				notifyDataSetChanged();
 
 			}
 
@@ -660,8 +658,8 @@ public class NotificationListAdapter extends BaseAdapter {
 								notesId = notesDbHelper
 										.addNewNotes(notesBean);
 
-								NotificationBean messageBean = new NotificationBean();
-								messageBean.setNotificationType(notesBean
+								NotificationBean messageBean = messageList.get(position);
+								messageBean.setNotificationDetails(notesBean
 										.getNotesDetails());
 								messageBean.setNotificationId(notesId);
 								messageBean.setCreatedDTTM(notesBean

@@ -92,7 +92,7 @@ public class NotificationOnlineAdapter extends  BaseAdapter
 		mContext = context;
 		messageList = data;
 		mSelectedItemsIds = new SparseBooleanArray();
-		this.attachementurl=attachementurl;
+		this.attachementurl=Utility.createDynamicURL(context, userid);
 		notificationhelper=new NotificationDBHelper(context);
 		configHelperRead = new ConfigHelper(context);
 		userName= Utility.getUserNameFromUserid(mContext, userid);
@@ -193,11 +193,9 @@ public class NotificationOnlineAdapter extends  BaseAdapter
 
 			final File file=new File(destination,fileName);
 			if (file.exists()) {
-				notifyDataSetChanged();
 
 			}else {
 
-				notifyDataSetChanged();
 			}
 
 			if((!"null".equals(messageList.get(position).getFile_attach()) && (!"0".equals(messageList.get(position).getFile_attach())) && (!"".equals(messageList.get(position).getFile_attach()))))
@@ -596,8 +594,8 @@ public class NotificationOnlineAdapter extends  BaseAdapter
 							}else if(!result){
 
 								id=notesDbHelper.addNewNotes(notesBean);
-								NotificationBean messageBean=new NotificationBean();
-								messageBean.setNotificationType(notesBean.getNotesDetails());
+								NotificationBean messageBean=messageList.get(position);
+								messageBean.setNotificationDetails(notesBean.getNotesDetails());
 								messageBean.setNotificationId(id);
 								messageBean.setCreatedDTTM(notesBean.getCreatedDTTM());
 								Toast.makeText(mContext, "Notes Saved Succesfully",Toast.LENGTH_LONG).show();

@@ -324,6 +324,8 @@ public class AllNotificationClass extends Fragment {
 		Button attachment_display = (Button) dialogView.findViewById(R.id.attachement_button_popup);
 		notification = new ArrayList<NotificationBean>();
 		notification = notificationHelper.getAllNotificationDetaile();
+		if (notification.isEmpty())
+			return;
 		String fileName = notification.get(notification.size() - 1).getFile_attach();
 		String attachementFile;
 		if(fileName.contains(Constants.AMAZON_S3_URL)){
@@ -488,7 +490,8 @@ public class AllNotificationClass extends Fragment {
 		   if(dialog.isShowing()){
 			   dialog.dismiss();   
 		   }
-		   setDefaultHomeWorkNotification();
+		   if (getActivity() != null)
+			   setDefaultHomeWorkNotification();
 		  }
 		}
 

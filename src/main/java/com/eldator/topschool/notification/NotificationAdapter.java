@@ -232,6 +232,6 @@ public class NotificationAdapter extends TopSchoolDBAdapter {
 
 
 	public void deleteAllTableContent() {
-		mySqliteDB.delete(DATABASE_NAME, null, null);
+		mySqliteDB.delete(DATABASE_TABLE, null, null);
 	}
 }

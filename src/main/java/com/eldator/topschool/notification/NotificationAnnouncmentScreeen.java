@@ -128,6 +128,7 @@ public class NotificationAnnouncmentScreeen extends Fragment {
 		public int compare(NotificationBean o1, NotificationBean o2) {
 
 			int result = 0;
+			mDate1 = mDate2 = null;
 			try {
 				mDate1 = cDate.parse(Utility.getNotesDateAndTimeformat(o1
 						.getCreatedDTTM()));

@@ -175,6 +175,7 @@ public class NotificationHomeWorkScreen extends Fragment{
 
 			
 			int comparedate = 0;
+			mDate1 = mDate2 = null;
 			try {
 				mDate1 = cDate.parse(Utility.getNotesDateAndTimeformat(lhs.getCreatedDTTM()));
 				mDate2 = cDate.parse(Utility.getNotesDateAndTimeformat(rhs.getCreatedDTTM()));

@@ -145,6 +145,7 @@ public class NotificationStudentMsgScreen extends Fragment{
 
 		@Override
 		public int compare(NotificationBean o1, NotificationBean o2) {
+			mDate1 = mDate2 = null;
 			try {
 				mDate1 = cDate.parse(Utility.getNotesDateAndTimeformat(o1.getCreatedDTTM()));
 				mDate2 = cDate.parse(Utility.getNotesDateAndTimeformat(o2.getCreatedDTTM()));

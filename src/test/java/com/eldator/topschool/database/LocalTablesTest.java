@@ -11,6 +11,7 @@ import com.eldator.topschool.fees.PaidDetailsBean;
 import com.eldator.topschool.fees.PaidFeesDBHelper;
 import com.eldator.topschool.notes.NotesBean;
 import com.eldator.topschool.notes.NotesDBHelper;
+import com.eldator.topschool.notification.NotificationAdapter;
 import com.eldator.topschool.notification.NotificationBean;
 import com.eldator.topschool.notification.NotificationDBHelper;
 import com.eldator.topschool.timetable.TimeTableDbHelper;
@@ -62,6 +63,11 @@ public class LocalTablesTest {
 		ArrayList<NotificationBean> left = helper.getAllTypeSpecificNotification(Constants.MENU_MESSAGES, "0", "7");
 		assertEquals(1, left.size());
 		assertEquals("message 0", left.get(0).getNotificationDetails());
+		NotificationAdapter table = new NotificationAdapter(context);
+		table.open(context);
+		table.deleteAllTableContent();
+		table.close();
+		assertEquals(0, helper.getAllNotificationDetaile().size());
 	}
 
 	@Test

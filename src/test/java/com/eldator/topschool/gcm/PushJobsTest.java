@@ -9,8 +9,10 @@ import android.os.Looper;
 
 import com.eldator.constants.Constants;
 import com.eldator.topschool.Main;
+import com.eldator.topschool.R;
 import com.eldator.topschool.Session;
 import com.eldator.topschool.configuration.ConfigHelper;
+import com.eldator.topschool.notification.NotificationMainScreenOnline;
 import com.eldator.topschool.notification.NotificationDBHelper;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A push arrives through the FCM service and through the GCM receiver + service: stored, badge flagged, system notification posted. */
@@ -60,6 +63,18 @@ public class PushJobsTest {
 		assertEquals(1, notices.size());
 		assertEquals("Greenwood High School Message", notice.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Sports day on Friday.", notice.extras.getString(Notification.EXTRA_TEXT));
+
+		Robolectric.buildService(MyFcmListenerService.class, push(userId, "9103", "5", "Aarav was absent today.") // a kind with no tab of its own
+				.putExtra("msg_type", Constants.ABSENT_NOTIFICATION).putExtra("absentDate", "2026-12-05")).create().startCommand(0, 1);
+		assertEquals(2, notices.size());
+		assertEquals("Aarav was absent today.", notices.getNotification(R.drawable.message_icon).extras.getString(Notification.EXTRA_TEXT));
+
+		Robolectric.buildService(MyFcmListenerService.class, new Intent().putExtra("msg_type", Constants.FEEDBACK_REPLY_NOTIFICATION)
+				.putExtra("receiver_id", userId).putExtra("feedback_id", "7003").putExtra("feedback", "The syllabus is on the notice board.")
+				.putExtra("subject", "school").putExtra("reply", "1").putExtra("reply_to", "7001")).create().startCommand(0, 1);
+		Notification reply = notices.getNotification(R.drawable.message_icon);
+		assertEquals("The syllabus is on the notice board.", reply.extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(userId, shadowOf(reply.contentIntent).getSavedIntent().getStringExtra("USER_ID"));
 	}
 
 	@Test
@@ -78,5 +93,13 @@ public class PushJobsTest {
 		Intent tap = shadowOf(notice.contentIntent).getSavedIntent();
 		assertEquals(Main.class.getName(), tap.getComponent().getClassName());
 		assertEquals("GCM_MESSAGE", tap.getStringExtra("FROM_GCM"));
+		Robolectric.buildActivity(Main.class, tap).setup(); // the tap opens the notifications once
+		Session.started(NotificationMainScreenOnline.class);
+		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;)
+			assertNull(next.getComponent());
+
+		gcm(push(userId, "9104", "5", "Aarav was absent today.").putExtra("msg_type", Constants.ABSENT_NOTIFICATION).putExtra("absentDate", "2026-12-05"));
+		assertEquals(2, notices.size());
+		assertEquals("Aarav was absent today.", notices.getNotification(R.drawable.message_icon).extras.getString(Notification.EXTRA_TEXT));
 	}
 }

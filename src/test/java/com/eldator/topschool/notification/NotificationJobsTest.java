@@ -132,13 +132,17 @@ public class NotificationJobsTest {
 		assertEquals("annual_day_circular.pdf of Greenwood High School\n", FileUtils.readFileToString(doc, StandardCharsets.UTF_8));
 		FileUtils.deleteQuietly(doc.getParentFile());
 
-		item(tab(screen, 1), 0, R.id.reminder_lsit_button).performClick();
+		ListView homework = tab(screen, 1);
+		String row = ((TextView) item(homework, 0, R.id.list_item_detail_textview)).getText().toString();
+		item(homework, 0, R.id.reminder_lsit_button).performClick();
 		AlertDialog reminder = ShadowAlertDialog.getLatestAlertDialog();
 		reminder.findViewById(R.id.activity_reminder_set_button).performClick();
 		assertEquals("Sorry ! Something went wrong", ShadowToast.getTextOfLatestToast());
 		((EditText) reminder.findViewById(R.id.reminder_text_edittext)).setText("Check exercise 4.2");
 		reminder.findViewById(R.id.activity_reminder_set_button).performClick();
 		assertEquals("Notes Saved Succesfully", ShadowToast.getTextOfLatestToast());
+		assertEquals(row, ((TextView) item(homework, 0, R.id.list_item_detail_textview)).getText().toString()); // the row keeps its notification
+		assertEquals(View.VISIBLE, item(homework, 0, R.id.attachement_button).getVisibility());
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) screen.getSystemService(Context.ALARM_SERVICE));
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		shadowOf(getMainLooper()).idle();

@@ -122,7 +122,7 @@ public class Utility {
 
 	/*----------------------------- SD card: Topschool_Images/<folder> -----------------------------*/
 
-	static File getImagesFolder(String folderName) {
+	public static File getImagesFolder(String folderName) {
 		return new File(Environment.getExternalStorageDirectory().toString() + "/Topschool_Images/" + folderName);
 	}
 
@@ -133,7 +133,7 @@ public class Utility {
 		return getImagesFolder(userName + " Albums/" + albumName);
 	}
 
-	static File[] getImageFiles(File folder) {
+	public static File[] getImageFiles(File folder) {
 		File[] files = folder.listFiles();
 		if (files == null)
 			return new File[0];
@@ -144,11 +144,9 @@ public class Utility {
 	// saved as <name>.png, whether or not the name still has its download's extension
 	static void saveImage(File folder, String imageName, Bitmap bitmap) {
 		folder.mkdirs();
-		try {
-			FileOutputStream out = new FileOutputStream(new File(folder, imageName.replaceAll("\\.(jpg|jpeg|png)$", "") + ".png"));
+		try (FileOutputStream out = new FileOutputStream(new File(folder, imageName.replaceAll("\\.(jpg|jpeg|png)$", "") + ".png"))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

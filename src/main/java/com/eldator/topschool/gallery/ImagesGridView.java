@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -33,6 +34,7 @@ import com.eldator.topschool.context.TopSchoolAppContext;
 import com.eldator.topschool.listadapter.GalleryListAdapter;
 import com.eldator.utility.Utility;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
@@ -148,17 +150,20 @@ public class ImagesGridView extends ActionBarActivity{
 					case R.id.share:
 						SparseBooleanArray selected1 = adapter
 								.getSelectedIds();
+						ArrayList<Uri> images = new ArrayList<Uri>();
+						File[] files = Utility.getImageFiles(Utility.getImagesFolder(userName + " Images"));
 						for (int i = (selected1.size() - 1); i >= 0; i--) {
 							if (selected1.valueAt(i)) {
 								adapter.getItem(selected1.keyAt(i));
-								Intent shar = new Intent();
-								shar.setAction(Intent.ACTION_SEND_MULTIPLE);
-								shar.putExtra(Intent.EXTRA_SUBJECT, "Image");
-								shar.setType("image/jpeg");
-								startActivity(Intent.createChooser(shar, "Share Using"));
-
+								images.add(Uri.fromFile(files[selected1.keyAt(i)]));
 							}
 						}
+						Intent shar = new Intent();
+						shar.setAction(Intent.ACTION_SEND_MULTIPLE);
+						shar.putExtra(Intent.EXTRA_SUBJECT, "Image");
+						shar.putParcelableArrayListExtra(Intent.EXTRA_STREAM, images);
+						shar.setType("image/jpeg");
+						startActivity(Intent.createChooser(shar, "Share Using"));
 						mode.finish();
 						return true;
 					default:
@@ -244,12 +249,14 @@ public class ImagesGridView extends ActionBarActivity{
                      this.loading = true;
                  }
              }
-             if (totalItemCount == 0) {
+             if (totalItemCount == 0 && this.currentPage != this.startingPageIndex) {
                  this.currentPage = this.startingPageIndex;
                  this.previousTotalItemCount=Integer.parseInt(imagecount);
                  onLoadMore(currentPage + 1, totalItemCount);
                  this.loading = true;
              }
+             if (totalItemCount == 0)
+                 return; // an empty grid loads once, above
             
              if (loading && (totalItemCount >= previousTotalItemCount)) {
                  loading = false;
@@ -452,6 +459,8 @@ public class ImagesGridView extends ActionBarActivity{
 	    @Override
 	    protected void onPostExecute(String result) {
 	        super.onPostExecute(result);
+	        adapter = new AlbumGridImagesAdapter(getApplicationContext(), Utility.getFromSdcard(userName + " Images", userId));
+	        ImagesGridView.this.imageDisplayGrid.setAdapter(adapter);
 	    }
 	 } 
 	 
@@ -479,6 +488,7 @@ public class ImagesGridView extends ActionBarActivity{
 	    		new getImageNamesFromServer(getApplicationContext(),userId, page,Integer.parseInt(imagecount)).execute();
 	    	}else{
 	    		swpietoload.setVisibility(View.GONE);
+	    		progressLayout.setVisibility(View.GONE);
 	    	}
 		}
 

@@ -58,7 +58,7 @@ public class GalleryListAdapter extends BaseAdapter {
 	
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		return Math.max(1, getCount());
 	}
 	
 	@Override

@@ -26,6 +26,7 @@ import com.eldator.topschool.listadapter.GalleryViewDisplayAdapter;
 import com.eldator.utility.Utility;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 public class GalleryMainDisplay extends Fragment {
@@ -52,6 +53,7 @@ public class GalleryMainDisplay extends Fragment {
 		View view = inflater.inflate(R.layout.gallery_view_layout, null);
 
 		loadImage = (ImageView) view.findViewById(R.id.load_imageview);
+		imagegallery = (Gallery) view.findViewById(R.id.image_gallery);
 		galleryGridView = (GridView) view.findViewById(R.id.gallery_gridview);
 
 		imageUrlsList = new ArrayList<Bitmap>();
@@ -185,6 +187,11 @@ public class GalleryMainDisplay extends Fragment {
 				dialog.dismiss();
 			}
 
+			HashMap<String, ArrayList<String>> albumImages = new HashMap<String, ArrayList<String>>();
+			for (String albumName : albumnames)
+				albumImages.put(albumName, new ArrayList<String>(Arrays.asList(Utility.getSDCardImagesUrl(getActivity(), userId,
+						userSpecificGallery.get(albumName).size(), albumName))));
+			galleryAdapter = new GalleryListAdapter(getActivity(), albumnames, albumImages, userId);
 			imagegallery.setVisibility(View.GONE);
 			loadImage.setVisibility(View.GONE);
 			galleryGridView.setVisibility(View.VISIBLE);

@@ -382,9 +382,9 @@ public class getAlbumwiseGalleryDetails extends AsyncTask<String, Void, String>
 			infoBundle.putString("UserID", userId);
 			newFragment.setArguments(infoBundle);
 			FragmentManager fragmentManager = getFragmentManager();
-			if(newFragment != null)
+			if(newFragment != null && getActivity() != null)
 			{			
-				getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, newFragment).commit();
+				getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, newFragment).commitAllowingStateLoss();
 			}
 		}
 		else

@@ -226,6 +226,7 @@ public class GalleryTabMenu extends ActionBarActivity {
                         }, 100L);
 
                     }
+                    cancel(true);
                     dialog.dismiss();
                 }
             });
@@ -313,6 +314,7 @@ public class GalleryTabMenu extends ActionBarActivity {
                             }
                         }, 100L);
                     }
+                    cancel(true);
                     dialog.dismiss();
                 }
             });

@@ -117,6 +117,8 @@ public class ImageGridFragment extends AbsListViewBaseFragment {
                         }
                         ((GridView) listView).setAdapter(new ImageAdapter(albumName));
                     }
+                } else {
+                    ((GridView) listView).setAdapter(new ImageAdapter(albumName));
                 }
 
 
@@ -147,6 +149,7 @@ public class ImageGridFragment extends AbsListViewBaseFragment {
     static class ViewHolder {
         ImageView imageView;
         ProgressBar progressBar;
+        int position;
     }
 
     public class ImageAdapter extends BaseAdapter {
@@ -190,6 +193,7 @@ public class ImageGridFragment extends AbsListViewBaseFragment {
                 view = convertView;
                 holder = (ViewHolder) view.getTag();
             }
+            holder.position = position;
 
             Glide.with(getActivity())
                     .load(imageUrls[position])
@@ -218,7 +222,8 @@ public class ImageGridFragment extends AbsListViewBaseFragment {
                             }
 
                             Utility.saveAllImagesInSdCard(getActivity(), galleryBean, userId, albumName);
-                            holder.imageView.setImageBitmap(bitmap);
+                            if (holder.position == position)
+                                holder.imageView.setImageBitmap(bitmap);
 
                         }
 

@@ -52,6 +52,7 @@ public class AttendaceInputClass extends Fragment{
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		final View v = inflater.inflate(R.layout.attendace_input_layout, null);
+		mcontext = getActivity();
 		charttype = (Spinner)v.findViewById(R.id.chartType);
 		btnfrom = (Button)v.findViewById(R.id.fromdate);
 		btnto = (Button)v.findViewById(R.id.todate);

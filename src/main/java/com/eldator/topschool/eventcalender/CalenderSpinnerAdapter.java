@@ -125,6 +125,8 @@ public class CalenderSpinnerAdapter extends BaseAdapter {
 
 			viewHolder.checkBox.setVisibility(View.GONE);
 
+		} else {
+			viewHolder.checkBox.setVisibility(View.VISIBLE);
 		}
 
 		viewHolder.checkBox.setTag(configBean);

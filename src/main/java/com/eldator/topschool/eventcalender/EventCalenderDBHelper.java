@@ -39,7 +39,9 @@ public class EventCalenderDBHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				cursor.close();
 			}
+			evDbAdapter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -66,7 +68,9 @@ public class EventCalenderDBHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				cursor.close();
 			}
+			evDbAdapter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

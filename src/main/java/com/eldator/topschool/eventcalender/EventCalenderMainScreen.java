@@ -322,7 +322,7 @@ public class EventCalenderMainScreen extends Fragment implements View.OnClickLis
 	Calendar calendar;
 	public void setGridCellAdapterToDate(int month, int year) {
 		calenderGridAdapter = new CalenderGridViewAdapter(getActivity(), month, year,eventDetailsList,reminderDateList,selectedCalenderIdList);
-		calendar.set(year, month - 1, calendar.get(Calendar.DAY_OF_MONTH));
+		calendar.set(year, month - 1, 1);
 		currentMonth.setText(DateFormat.format(dateTemplate, calendar.getTime()));
 		calendarView.setAdapter(calenderGridAdapter);
 		calendarView.invalidate();
@@ -353,7 +353,7 @@ public class EventCalenderMainScreen extends Fragment implements View.OnClickLis
 
 
 
-	ArrayList<String> selectedCalenderIdList;
+	ArrayList<String> selectedCalenderIdList = new ArrayList<>();
 	ArrayList<String>reminderDateList;
 	public void initializeAllCalenderEvents(){
 		ArrayList<String> eventDetailsIdList = new ArrayList<>(); 	
@@ -375,12 +375,14 @@ public class EventCalenderMainScreen extends Fragment implements View.OnClickLis
 			EventCalenderDBHelper eventdetailsHelper = new EventCalenderDBHelper(getActivity());
 
 			for (int i = 0; i <eventDetailsList.size(); i++) {
+				try {
 
 				JSONArray jsonArr = new JSONArray(eventDetailsList.get(i).getValue()); /* forms a JSON array */
 
 				if(jsonArr != null)
 				{
 					for (int ij = 0; ij<jsonArr.length(); ij++) {
+						try {
 						JSONObject jsonObject = jsonArr.getJSONObject(ij);
 						title = jsonObject.getString("title");
 						description = jsonObject.getString("descr");
@@ -440,7 +442,13 @@ public class EventCalenderMainScreen extends Fragment implements View.OnClickLis
 						configbean.setValue(title+","+description+","+starTime+","+endTime+","+calId+","+calTitle+","+eventId+","+calendarcolor);
 						configbean.setPropertyType(betweenDates1.toString()+"_"+eventId+"_"+Constants.EVENT_DATA);
 						confiHelper.addConfiguration(configbean);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}catch (Exception e) {
@@ -462,6 +470,7 @@ public class EventCalenderMainScreen extends Fragment implements View.OnClickLis
 			dialog.setContentView(R.layout.dialog_spinner_layout);
 			ImageView close_button = (ImageView)dialog.findViewById(R.id.close_button);
 			close_button.setClickable(true);
+			eventBetweenDates.clear();
 		}
 		@Override
 		protected String doInBackground(String... arg0) {
@@ -688,7 +697,7 @@ public class EventCalenderMainScreen extends Fragment implements View.OnClickLis
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View row = convertView;
+			View row = null;
 			if (row == null) {
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				row = inflater.inflate(R.layout.screen_gridcell, parent, false);

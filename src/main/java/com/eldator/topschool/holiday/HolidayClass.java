@@ -85,8 +85,8 @@ public class HolidayClass extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getOccasionWiseDates();
         if (configList != null) {
+            getOccasionWiseDates();
             holidayTableViewListAdapter = new HolidayTableViewListAdapter(getActivity(), occasionList, occasionDatesHashmap, userId);
             listview.setAdapter(holidayTableViewListAdapter);
         } else {
@@ -187,11 +187,11 @@ public class HolidayClass extends Fragment {
             Bundle packet = new Bundle();
             packet.putString("USER_ID", userId);
             fragment.setArguments(packet);
-            if (fragment != null) {
+            if (fragment != null && getActivity() != null) {
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                fragmentTransaction.replace(R.id.frame_container, fragment).commit();
+                fragmentTransaction.replace(R.id.frame_container, fragment).commitAllowingStateLoss();
             }
         }
     }

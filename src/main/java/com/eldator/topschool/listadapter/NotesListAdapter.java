@@ -265,7 +265,9 @@ public class NotesListAdapter extends BaseAdapter{
 								String formatDate = remiderDate +" "+reminderTime;
 								formatDate = Utility.getDateAndTimeformat(formatDate);
 
-								notesBean.setReminderDate(formatDate);
+								notesBean.setReminderDate(reminderCheckBox.isChecked() ? formatDate : notesList.get(position).getReminderDate());
+								if (!reminderCheckBox.isChecked())
+									notesBean.setReminderTime(notesList.get(position).getReminderTime());
 								
 								/* Update notes in database */
 								notesDBHelper.updateNotes(notesBean);

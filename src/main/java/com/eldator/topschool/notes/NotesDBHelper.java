@@ -78,8 +78,8 @@ public class NotesDBHelper {
 		Cursor cursor = notesDBAdapter.getBeanFromNotesId(id);
 
 		if (cursor != null) {
-			cursor.moveToFirst();
-			notesBean = getBeanFromResultSet(cursor);
+			if (cursor.moveToFirst())
+				notesBean = getBeanFromResultSet(cursor);
 		}
 		cursor.close();
 		notesDBAdapter.close();
@@ -94,8 +94,8 @@ public class NotesDBHelper {
 		Cursor cursor = notesDBAdapter.getBeanFromDate(remindrDate);
 
 		if (cursor != null) {
-			cursor.moveToFirst();
-			notesBean = getBeanFromResultSet(cursor);
+			if (cursor.moveToFirst())
+				notesBean = getBeanFromResultSet(cursor);
 			cursor.close();
 		}
 

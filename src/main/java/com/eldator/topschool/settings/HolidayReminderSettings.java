@@ -98,7 +98,7 @@ public class HolidayReminderSettings extends Fragment {
 				confighelper=new ConfigHelper(getActivity());
 				daysBeforeReminder=noOfDays.getText().toString();
 				reminderTime=selectTime.getText().toString();
-				if(cb.isChecked() ||daysBeforeReminder!=null ||reminderTime!=null){
+				if(cb.isChecked() ||!daysBeforeReminder.isEmpty() ||!reminderTime.equals("Select Time")){
 					
 					congifBean.setProperty(Constants.DAYS_BEFORE_REMIND+"_"+userId);
 					congifBean.setValue(daysBeforeReminder);
@@ -150,6 +150,8 @@ public class HolidayReminderSettings extends Fragment {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getActivity(), "Enter All The Details", Toast.LENGTH_SHORT).show();
+						return;
 					}
 					Toast.makeText(getActivity(), "Alarm Set successfully", Toast.LENGTH_SHORT).show();
 					

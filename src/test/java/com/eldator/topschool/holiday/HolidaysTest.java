@@ -9,7 +9,9 @@ import com.eldator.topschool.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.eldator.topschool.Session.settle;
@@ -48,5 +50,12 @@ public class HolidaysTest {
 		settle();
 		assertNotSame(shown, main.findViewById(R.id.holiday_tableview_list));
 		assertEquals(holidays, holidays(main));
+
+		ActivityController<Main> left = Robolectric.buildActivity(Main.class, main.getIntent()).setup(); // left while the refresh runs
+		left.get().findViewById(R.id.holiday_details_Layout).performClick();
+		settle();
+		shadowOf(left.get()).clickMenuItem(R.id.sync_images);
+		left.pause().stop().destroy();
+		settle();
 	}
 }

@@ -89,6 +89,8 @@ public class NotesTest {
 		edit.findViewById(R.id.save_notes_button).performClick();
 		assertEquals("Science model", new NotesDBHelper(main).getAllNotesDetails().get(0).getNotesTopic());
 		assertEquals("Science model", ((TextView) notes.getAdapter().getView(0, null, notes).findViewById(R.id.list_item_textview)).getText().toString());
+		assertEquals("Reminder is set on \nDec 24 '26 at 05:30 PM", // the reminder box was left unchecked: the reminder stays
+				((TextView) notes.getAdapter().getView(0, null, notes).findViewById(R.id.list_item_date_textview)).getText().toString());
 
 		item.findViewById(R.id.notes_delete_reminder_lsit_button).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -86,8 +86,11 @@ public class SettingsJobsTest {
 		int before = alarms.getScheduledAlarms().size();
 		item(1);
 		settings.findViewById(R.id.set_reminder_button).performClick(); // no days given: nothing is set
+		assertEquals("Enter All The Details", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, alarms.getScheduledAlarms().size());
 		((EditText) settings.findViewById(R.id.days_before_text)).setText("2");
+		settings.findViewById(R.id.set_reminder_button).performClick(); // no time chosen yet
+		assertEquals("Enter All The Details", ShadowToast.getTextOfLatestToast());
 		settings.findViewById(R.id.select_reminder_date).performClick();
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(12, 15); // noon is PM

@@ -68,6 +68,7 @@ public class ACRAReportSender implements ReportSender {
 			mailsender.sendMail("Parents App Crash Report", report_body, emailUsername, "developer.one@mail.example,developer.two@mail.example", "");
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ReportSenderException("Crash report not sent", e);
 		}
 	}
 }

@@ -14,6 +14,8 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import org.acra.ACRA;
+import org.acra.collector.CrashReportData;
+import org.acra.sender.ReportSenderException;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +60,11 @@ public class CrashReportTest {
 		String body = GreenMailUtil.getBody(mail).replace("\r\n", "\n");
 		assertTrue(body, body.startsWith("User Name : AARAV\nSchool Name : Greenwood High School\nMobile No : 9800000001\nDevice : "));
 		assertTrue(body, body.contains("STACK TRACE : \njava.lang.IllegalStateException: boom\n\tat com.eldator.topschool.CrashReportTest"));
+	}
+
+	@Test(expected = ReportSenderException.class)
+	public void reportNotSentIsKeptForLater() throws Exception {
+		smtp.stop(); // ACRA keeps a report whose sender throws, and sends it again later
+		new ACRAReportSender("crash-reports@mail.example", "YOUR_PASSWORD", RuntimeEnvironment.getApplication()).send(new CrashReportData());
 	}
 }

@@ -38,9 +38,9 @@ public class ConfigHelper {
 		configDBAdapter.open(mContext);
 		Cursor cursor = configDBAdapter.getRecordsByProperty(prop);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			value = cursor.getString(cursor
-			        .getColumnIndex(ConfigDBAdapter.KEY_VALUE));
+			if (cursor.moveToFirst())
+				value = cursor.getString(cursor
+				        .getColumnIndex(ConfigDBAdapter.KEY_VALUE));
 			cursor.close();
 			configDBAdapter.close();
 		}
@@ -52,9 +52,9 @@ public class ConfigHelper {
 		configDBAdapter.open(mContext);
 		Cursor cursor = configDBAdapter.getRecordsByProperty(prop);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			value = cursor.getString(cursor
-			        .getColumnIndex(ConfigDBAdapter.KEY_PROPERTY_TYPE));
+			if (cursor.moveToFirst())
+				value = cursor.getString(cursor
+				        .getColumnIndex(ConfigDBAdapter.KEY_PROPERTY_TYPE));
 			cursor.close();
 			configDBAdapter.close();
 		}

@@ -1,6 +1,7 @@
 package com.eldator.topschool.database;
 
 import android.content.Context;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -142,7 +143,11 @@ public class TopSchoolDBAdapter {
                 db.execSQL("DROP TABLE IF EXISTS " + EVENT_CALENDER_DETAILS);
                 db.execSQL(CREATE_EVENT_CALENDER_TABLE);
                 db.execSQL(CREATE_PAID_FEES_TABLE);
-                db.execSQL(ALTER_NOTIFICATION_TABLE);
+                try {
+                    db.execSQL(ALTER_NOTIFICATION_TABLE);
+                } catch (SQLException e) {
+                    e.printStackTrace(); // the table already has its delete status column
+                }
             }
         }
     }

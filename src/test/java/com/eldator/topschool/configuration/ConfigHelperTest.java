@@ -40,6 +40,8 @@ public class ConfigHelperTest {
 		ConfigBean missing = configHelper.fetchRecordsByProprtyType("8_" + Constants.IS_ACAD_UPDATED);
 		assertNotNull(missing);
 		assertNull(missing.getValue());
+		assertEquals("", configHelper.fetchRecordsByProprty("8_" + Constants.IS_ACAD_UPDATED));
+		assertEquals("", configHelper.fetchPropertyValueByProprty("8_" + Constants.IS_ACAD_UPDATED));
 
 		assertEquals(2, configHelper.fetchAllRecordsFromPropertType(Constants.USER_CREDINTIALS).size());
 		configHelper.deleteRecord("ANNA");

@@ -3,6 +3,7 @@ package com.eldator.topschool.database;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.eldator.constants.Constants;
 import com.eldator.topschool.feedback.FeedbackBean;
@@ -68,6 +69,16 @@ public class LocalTablesTest {
 		table.deleteAllTableContent();
 		table.close();
 		assertEquals(0, helper.getAllNotificationDetaile().size());
+	}
+
+	@Test
+	public void upgradeOfATableThatHasItsDeleteStatus() {
+		context.getDatabasePath(TopSchoolDBAdapter.DATABASE_NAME).getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(TopSchoolDBAdapter.DATABASE_NAME), null);
+		old.execSQL(TopSchoolDBAdapter.CREATE_NOTIFICATION_TABLE);
+		old.setVersion(TopSchoolDBAdapter.DATABASE_VERSION - 1);
+		old.close();
+		assertEquals(2, addNotifications(Constants.MENU_MESSAGES, Constants.MENU_MESSAGES).getAllTypeSpecificNotification(Constants.MENU_MESSAGES, "0", "7").size());
 	}
 
 	@Test

@@ -23,6 +23,8 @@ public class HTHttpStatusUtils {
     public static String getMessage(VolleyError error) {
 
         String response = "";
+        if (error.networkResponse == null)
+            return "Something went wrong. Try again later";
 
         try {
             response = new String(

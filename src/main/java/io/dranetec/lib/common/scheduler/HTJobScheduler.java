@@ -9,6 +9,7 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 
 import io.dranetec.lib.common.util.HTLog;
@@ -200,8 +201,8 @@ public abstract class HTJobScheduler {
 
             return;
         }
-        else if (jobToBeScheduled.getNetworkType() == 1 && !isConnected() &&
-                !isConnectionUnMetered()) {
+        else if (jobToBeScheduled.getNetworkType() == 1 && (!isConnected() ||
+                !isConnectionUnMetered())) {
 
             return;
         }
@@ -371,11 +372,15 @@ public abstract class HTJobScheduler {
         if (jobHandlers.get(jobID) == null) {
             synchronized (HTJobScheduler.class) {
                 if (jobHandlers.get(jobID) == null) {
-                    if (Looper.myLooper() == null) {
-                        Looper.prepare();
+                    Looper looper = Looper.myLooper();
+                    if (looper == null) {
+                        // a thread with no message loop gets one of its own that runs
+                        HandlerThread jobThread = new HandlerThread(TAG + " " + jobID);
+                        jobThread.start();
+                        looper = jobThread.getLooper();
                     }
 
-                    jobHandlers.put(jobID, new Handler(Looper.myLooper()));
+                    jobHandlers.put(jobID, new Handler(looper));
                 }
             }
         }

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -33,12 +34,23 @@ public class CommonJobSchedulerTest {
     }
 
     @Test
-    public void handlerJobRunsItsCallback() {
+    public void handlerJobRunsItsCallback() throws Exception {
         ran.clear();
         CommonJobScheduler scheduler = NetworkManager.getInstance(RuntimeEnvironment.getApplication()).getJobScheduler();
         assertTrue(scheduler.addJob(job(11, 1)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(11), ran);
+
+        assertTrue(scheduler.addJob(new HTJob(13, 1, 1000L, false, false, 1, null, job(13, 1).getJobScheduledCallback()))); // needs an unmetered network
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(11), ran); // not run on mobile data
+
+        Thread caller = new Thread(() -> scheduler.addJob(job(14, 1))); // a thread with no message loop
+        caller.start();
+        caller.join();
+        for (int i = 0; i < 100 && ran.size() < 2; i++)
+            Thread.sleep(100);
+        assertEquals(Arrays.asList(11, 14), ran);
     }
 
     @Test

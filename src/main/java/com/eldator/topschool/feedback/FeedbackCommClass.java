@@ -165,6 +165,7 @@ public class FeedbackCommClass extends AppCompatActivity {
 				feedbackBean.setFeedback_feedback_message(feedback_message);
 				feedbackBean.setFeedback_createdDate(feedback_date);
 				feedbackBean.setFeedback_feedback_to(feedback_to);
+				feedbackBean.setFeedback_subject(feedback_sub);
 				if (feedbackThread != null) {
 					feedbackThread.add(0, feedbackBean);
 					feedbackAdapter = new FeedbackSubthreadListAdapter(

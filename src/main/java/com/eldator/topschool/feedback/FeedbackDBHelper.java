@@ -76,6 +76,7 @@ public class FeedbackDBHelper {
 						feedbackbean = getbeanFromCursor(cursor);
 						feedbackThreadList.add(feedbackbean);
 					}
+					cursor.close();
 					if (feedbackbean.getFeedback_id() != null) {
 						id = feedbackbean.getFeedback_id();
 						feedbackbean = new FeedbackBean();

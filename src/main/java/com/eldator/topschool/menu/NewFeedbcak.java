@@ -104,6 +104,8 @@ public class NewFeedbcak extends Fragment {
 					ConfigBean changedConfigBean = (ConfigBean) parent
 							.getItemAtPosition(position);
 					toText = changedConfigBean.getValue();
+				} else {
+					toText = "";
 				}
 
 			}
@@ -124,6 +126,8 @@ public class NewFeedbcak extends Fragment {
 							ConfigBean changedConfigBean = (ConfigBean) parent
 									.getItemAtPosition(position);
 							subText = changedConfigBean.getValue();
+						} else {
+							subText = "";
 						}
 
 					}

@@ -1,6 +1,7 @@
 package com.eldator.topschool.results;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,6 +57,7 @@ public class ClassTestDisplayListAdapter extends BaseAdapter
             viewHolder.obtainedMarks = (TextView) convertView.findViewById(R.id.obtained_marks);
             viewHolder.totalMarks = (TextView) convertView.findViewById(R.id.total_marks);
             viewHolder.testDate = (TextView) convertView.findViewById(R.id.test_date);
+            viewHolder.textColors = viewHolder.testName.getTextColors();
             convertView.setTag(viewHolder);
         } else
             viewHolder = (ViewHolder) convertView.getTag();
@@ -70,6 +72,12 @@ public class ClassTestDisplayListAdapter extends BaseAdapter
             viewHolder.obtainedMarks.setTextColor(Color.RED);
             viewHolder.totalMarks.setTextColor(Color.RED);
             viewHolder.obtainedMarks.setText(" Absent In Test");
+        } else {
+            viewHolder.testDate.setTextColor(viewHolder.textColors);
+            viewHolder.testName.setTextColor(viewHolder.textColors);
+            viewHolder.subjectText.setTextColor(viewHolder.textColors);
+            viewHolder.obtainedMarks.setTextColor(viewHolder.textColors);
+            viewHolder.totalMarks.setTextColor(viewHolder.textColors);
         }
         viewHolder.totalMarks.setText(" " + classTestResultList.get(position).getTotalMarks());
         return convertView;
@@ -78,5 +86,6 @@ public class ClassTestDisplayListAdapter extends BaseAdapter
     public class ViewHolder
     {
         TextView testName, subjectText, obtainedMarks, totalMarks, testDate;
+        ColorStateList textColors;
     }
 }

@@ -67,10 +67,11 @@ public class ClassTestDisplayScreen extends Fragment
                 classTestBean.setPublishStatus(classTestResultDetails[4]);
                 classTestBean.setTestId((classTestResultDetails[5]));
                 classTestBean.setDate((classTestResultDetails[6]));
-                classTestResultList.add(classTestBean);
+                if (classTestBean.getPublishStatus().equals("1"))
+                    classTestResultList.add(classTestBean);
             }
             Collections.sort(classTestResultList, new MyIntComparable());
-            if (classTestBean.getPublishStatus().equals("1")) {
+            if (classTestResultList.size() != 0) {
                 classdisplayListAdapter = new ClassTestDisplayListAdapter(getActivity(), classTestResultList);
                 resultList.setAdapter(classdisplayListAdapter);
             } else {
@@ -170,7 +171,10 @@ public class ClassTestDisplayScreen extends Fragment
             bundle.putString("USER_ID", userId);
             fragment.setArguments(bundle);
 
-            getActivity().setTitle("Class Test");
+            if (getActivity() != null) {
+                getActivity().setTitle("Class Test");
+                getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commitAllowingStateLoss();
+            }
 
             ConfigBean configbean = new ConfigBean();
             configbean.setProperty(userId + "_" + Constants.CLASS_TEST_NOTIFICATION);

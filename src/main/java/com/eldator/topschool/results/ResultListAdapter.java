@@ -76,6 +76,10 @@ public class ResultListAdapter extends BaseAdapter {
 			} else {
 				holder.gradePointText.setText("-");
 			}
+		} else {
+			holder.subjectNameText.setText("");
+			holder.gradeText.setText("");
+			holder.gradePointText.setText("");
 		}
 
 		return convertView;

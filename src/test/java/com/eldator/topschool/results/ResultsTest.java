@@ -5,11 +5,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.eldator.constants.Constants;
 import com.eldator.topschool.Main;
 import com.eldator.topschool.R;
 import com.eldator.topschool.Session;
+import com.eldator.topschool.menu.DashBoard;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import java.time.Duration;
 
 import static com.eldator.topschool.Session.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +92,26 @@ public class ResultsTest {
 		assertTrue(report, report.contains("<h4>Co-Scholastic Term 1</h4>") && report.contains("<td>Discipline</td><td>B</td>"));
 		assertEquals("Report not published yet.", report(coScholastic, 2));
 		assertEquals("Report not published yet.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void publishedClassTestsAndTheirRefresh() throws Exception {
+		Main main = Session.main("aarav", "aarav123", "Greenwood High School");
+		DashBoard dashboard = (DashBoard) main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+		dashboard.new getSpecificDetailsFromServer(dashboard.getArguments().getString("USER_ID"), Constants.GET_CLASSTEST_DETAILS, main,
+				main.findViewById(R.id.class_test_layout)).execute(); // the class-test screen as the dashboard opens it
+		settle();
+		Fragment tests = main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+		ListView list = (ListView) tests.getView().findViewById(R.id.class_test_result_display_list);
+		assertEquals(3, list.getCount()); // Weekly Test 4 is not published
+		View absent = list.getAdapter().getView(0, null, list);
+		assertEquals(" Absent In Test", ((TextView) absent.findViewById(R.id.obtained_marks)).getText().toString());
+		list.getAdapter().getView(1, absent, list); // the row scrolled into a test that was sat
+		assertEquals(((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.Topic)).getCurrentTextColor(),
+				((TextView) absent.findViewById(R.id.Topic)).getCurrentTextColor());
+
+		shadowOf(main).clickMenuItem(R.id.sync_images);
+		settle();
+		assertNotSame(tests, main.getSupportFragmentManager().findFragmentById(R.id.frame_container));
 	}
 }

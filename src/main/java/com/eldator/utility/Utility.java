@@ -122,7 +122,7 @@ public class Utility {
 
 	/*----------------------------- SD card: Topschool_Images/<folder> -----------------------------*/
 
-	public static File getImagesFolder(String folderName) {
+	static File getImagesFolder(String folderName) {
 		return new File(Environment.getExternalStorageDirectory().toString() + "/Topschool_Images/" + folderName);
 	}
 
@@ -133,7 +133,7 @@ public class Utility {
 		return getImagesFolder(userName + " Albums/" + albumName);
 	}
 
-	public static File[] getImageFiles(File folder) {
+	static File[] getImageFiles(File folder) {
 		File[] files = folder.listFiles();
 		if (files == null)
 			return new File[0];

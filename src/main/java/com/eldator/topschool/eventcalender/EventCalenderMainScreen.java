@@ -697,7 +697,7 @@ public class EventCalenderMainScreen extends Fragment implements View.OnClickLis
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View row = null;
+			View row = null; // each day cell anew: a reused one would keep another date's events, highlight and reminder marks
 			if (row == null) {
 				LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				row = inflater.inflate(R.layout.screen_gridcell, parent, false);

@@ -34,7 +34,6 @@ import com.eldator.topschool.context.TopSchoolAppContext;
 import com.eldator.topschool.listadapter.GalleryListAdapter;
 import com.eldator.utility.Utility;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
@@ -151,11 +150,11 @@ public class ImagesGridView extends ActionBarActivity{
 						SparseBooleanArray selected1 = adapter
 								.getSelectedIds();
 						ArrayList<Uri> images = new ArrayList<Uri>();
-						File[] files = Utility.getImageFiles(Utility.getImagesFolder(userName + " Images"));
+						String[] paths = Utility.getSDCardImagesUrl(ImagesGridView.this, userId, adapter.getCount(), Constants.STUDENT_IMAGES);
 						for (int i = (selected1.size() - 1); i >= 0; i--) {
 							if (selected1.valueAt(i)) {
 								adapter.getItem(selected1.keyAt(i));
-								images.add(Uri.fromFile(files[selected1.keyAt(i)]));
+								images.add(Uri.parse("file://" + paths[selected1.keyAt(i)]));
 							}
 						}
 						Intent shar = new Intent();

@@ -83,6 +83,9 @@ public abstract class HTJobScheduler {
         // Remove the Job from Handler and/or other JobSchedulers
         removeJob(htJob.getJobId());
 
+        // Add Job to HashMap before it is scheduled: a handler job on a thread of its own may run before addJob returns
+        scheduledJobs.put(htJob.getJobId(), htJob);
+
         // Schedule the task based on Job type (1: handler, 2: periodic, 3: exact alarm)
         switch (htJob.getJobType()) {
 
@@ -109,9 +112,9 @@ public abstract class HTJobScheduler {
                 HTLog.e(TAG, "Error occurred while addJob: JobType is INVALID");
         }
 
-        // On Success add Job to HashMap
-        if (success) {
-            scheduledJobs.put(htJob.getJobId(), htJob);
+        // On Failure remove Job from HashMap
+        if (!success) {
+            scheduledJobs.remove(htJob.getJobId());
         }
 
         return success;

@@ -278,7 +278,7 @@ public class Main extends AppCompatActivity {
                 if (configBeanProfile.getValue() != null) {
                     if (configBeanProfile.getValue().equals("true")) {
 
-                        if (studentBean.getStudentAvtar().contains("s3.amazonaws.com") || studentBean.getStudentAvtar().contains("files.vendor.example")) {
+                        if (studentBean.getStudentAvtar().contains(Constants.AMAZON_S3_URL) || studentBean.getStudentAvtar().contains("files.vendor.example")) {
 
                             profileDP_Url = studentBean.getStudentAvtar();
 
@@ -290,7 +290,7 @@ public class Main extends AppCompatActivity {
                     }
                 }
 
-                if (studentBean.getStudentAvtar().contains("s3.amazonaws.com") || studentBean.getStudentAvtar().contains("files.vendor.example")) {
+                if (studentBean.getStudentAvtar().contains(Constants.AMAZON_S3_URL) || studentBean.getStudentAvtar().contains("files.vendor.example")) {
 
                     profileDP_Url = studentBean.getStudentAvtar();
 
@@ -910,7 +910,7 @@ public class Main extends AppCompatActivity {
         String yourFinalString = actionBartitle.substring(0, Math.min(actionBartitle.length(), charactersLimit));
         actioBarSchoolName.setText(" TopSchool ");
 
-        if (actionBartitle.length() <= 15) {
+        if (actionBartitle.length() <= charactersLimit) {
             actioBarSchoolName.setText(yourFinalString);
         } else {
             actioBarSchoolName.setText(yourFinalString + "...");

@@ -90,7 +90,6 @@ public class AllNotificationClass extends Fragment {
 		((TopSchoolAppContext) getActivity().getApplicationContext()).setCountHWValue(1);
 		notificationListDetails = new ArrayList<NotificationBean>();
 		notificationHelper = new NotificationDBHelper(getActivity());
-		Utility.getSchoolnameByUserId(getActivity(), userID);
 		
 		configHelper = new ConfigHelper(getActivity());
         schoolURLKey = configHelper.fetchRecordsByProprtyType(userID+ "_" + Constants.SCHOOL_URL_KEY_INFO);

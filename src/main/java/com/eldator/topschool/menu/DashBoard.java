@@ -5,12 +5,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -107,7 +107,7 @@ public class DashBoard extends Fragment {
 	WeakReference dialogRefrence;
 	ScrollView dashboardScroll;
 	ImageButton btnDown,btnUp;
-	Animation slideAnimation;
+	Animation scaleAnimation;
 	Animation roatateAnimation;
 
 	@Override
@@ -145,7 +145,7 @@ public class DashBoard extends Fragment {
 		videoChannelLayout=(LinearLayout)view.findViewById(R.id.video_channel_layout);
 		dashboardScroll=(ScrollView)view.findViewById(R.id.dashboard_scroolview);
 		roatateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_rotate);
-		slideAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);
+		scaleAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_scale);
 
 		// for market class
 		llMarketPlace=(LinearLayout)view.findViewById(R.id.dashboardLinearLayoutMarketPlace);
@@ -261,7 +261,6 @@ public class DashBoard extends Fragment {
 
 		}
 
-		new ConfigBean();
 		configHelper = new ConfigHelper(getActivity());
 		ConfigBean configbean_absent_records = configHelper.fetchRecordsByProprtyType(userId+"_"+Constants.NEW_ABSENT_RECORDS);
 		if(configbean_absent_records.getPropertyType()==null){
@@ -293,7 +292,6 @@ public class DashBoard extends Fragment {
 		}
 		String username = configHelper.fetchRecordsByProperty(userId)
 				.getPropertyType();
-		new ConfigBean();
 		schoolname = configHelper
 				.fetchRecordsByProprtyType(
 						username + "_" + Constants.SCHOOL_AND_USERNAME)
@@ -445,7 +443,6 @@ public class DashBoard extends Fragment {
 			public void onClick(View v) {
 				if (userId != null) {
 					String curruntYr ;
-					new ConfigBean();
 					configHelper = new ConfigHelper(getActivity());
 					 curruntYr = configHelper
 							.fetchRecordsByProprtyType(
@@ -728,7 +725,6 @@ public class DashBoard extends Fragment {
 
 				ConfigBean configBeanUrl = configHelper.fetchRecordsByProprtyType(userId+ "_" + Constants.SCHOOL_URL_KEY_INFO);
 
-				new ConfigBean();
 				String currenrAcad = configHelper.fetchRecordsByProprtyType(userId + "_"+ Constants.USER_CURRUNT_ACADEMIC_YEAR).getValue();
 
 				String base64=currenrAcad+"-"+userId;
@@ -918,7 +914,6 @@ public class DashBoard extends Fragment {
 							ConfigHelper configHelper = new ConfigHelper(getContext());
 							try {
 									StudentDBHelper studentHelper = new StudentDBHelper(getContext());
-									Utility.getUserNameFromUserid(getContext(), userId);
 									ConfigBean configBean = configHelper.fetchRecordsByProperty(userName);
 									configHelper.deleteRecord(configBean.getProperty());
 									studentHelper.deletStudentDetails(userId);
@@ -945,8 +940,6 @@ public class DashBoard extends Fragment {
 								}
 
 							Toast.makeText(getContext(), "Logout successfully", Toast.LENGTH_SHORT).show();
-							String s = userName + " School Icon";
-							Environment.getExternalStorageDirectory().toString();
 							configBean1 = new ConfigBean();
 							configBean1 = configHelper.fetchRecordsByProprtyType(Constants.GCM_ID_DETAILS);
 							new sendLogoutdetails(userId, configBean1.getValue()).execute();
@@ -1033,11 +1026,8 @@ public class DashBoard extends Fragment {
 
 			dialog = new ProgressDialog(getActivity());
 			dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-			WeakReference<ProgressDialog> dialogRef;
-			dialogRef = new WeakReference<ProgressDialog>(dialog);
-
-			dialogRefrence = dialogRef;
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			dialogRefrence = new WeakReference<ProgressDialog>(dialog);
 			dialog.show();
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.setCancelable(false);
@@ -1083,7 +1073,6 @@ public class DashBoard extends Fragment {
 					if (flag && type.equals(Constants.MENU_CREATE_NOTES) == false) {// here we are calling web service to get details from server
 						schoolId = Utility.getSchoolIdDetails(mContext, user_Id);
 						if (type.equals(Constants.FEES_FUNCTION_NAME)) {
-							new ConfigBean();
 							curruntYr = configHelper
 									.fetchRecordsByProprtyType(
 											userId
@@ -1322,10 +1311,8 @@ public class DashBoard extends Fragment {
 
 			dialog = new ProgressDialog(getActivity());
 			dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-			WeakReference<ProgressDialog> dialogRef;
-			dialogRef = new WeakReference<ProgressDialog>(dialog);
-			dialogRefrence = dialogRef;
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			dialogRefrence = new WeakReference<ProgressDialog>(dialog);
 			dialog.show();
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);
@@ -1366,7 +1353,6 @@ public class DashBoard extends Fragment {
 			try {
 				Utility.sendAnalytics(getActivity(), "LogInScreen",strURLKey+ "_LoginScreen View", "From Login Screen","View");
 				ConfigBean configBean;
-				new ConfigBean();
 				String curruntYr = configHelper.fetchRecordsByProprtyType(userId + "_"+ Constants.USER_CURRUNT_ACADEMIC_YEAR).getValue();
 				if (curruntYr == null) {
 					configBean = new ConfigBean();
@@ -1406,9 +1392,7 @@ public class DashBoard extends Fragment {
 				 
 
 			try {
-				new ConfigBean();
 				ConfigBean configBean = configHelper.fetchRecordsByProprtyType(userId + "_"+Constants.USER_CURRUNT_ACADEMIC_YEAR);
-				new ConfigBean();
 				ConfigBean updateConfig = configHelper.fetchRecordsByProprtyType(userId + "_"+Constants.USER_UPDATED_ACADEMIC_YEAR);
 				String curruntYr = configBean.getValue();
 				ConfigBean galleryUpdateBean = new ConfigBean();

@@ -77,8 +77,6 @@ public class FeesDetailScreen extends Fragment {
 			acadId = bundle.getString("ACADID");
 		}
 
-		Utility.getSchoolnameByUserId(getActivity(), userId);
-
 		configHelper = new ConfigHelper(getActivity());
 		schoolURLKey = configHelper.fetchRecordsByProprtyType(userId + "_"
 				+ Constants.SCHOOL_URL_KEY_INFO);
@@ -144,11 +142,9 @@ public class FeesDetailScreen extends Fragment {
 				ConfigBean configBeanUrl = configHelper
 						.fetchRecordsByProprtyType(userId + "_"
 								+ Constants.SCHOOL_URL_KEY_INFO);
-				ConfigBean configBeanId;
-				configBeanId = new ConfigBean();
-				String currenrAcad = ((ConfigBean) configHelper
+				String currenrAcad = configHelper
 						.fetchRecordsByProprtyType(userId + "_"
-								+ Constants.USER_CURRUNT_ACADEMIC_YEAR))
+								+ Constants.USER_CURRUNT_ACADEMIC_YEAR)
 						.getValue();
 				String db = currenrAcad + "-" + userId;
 				byte[] data;

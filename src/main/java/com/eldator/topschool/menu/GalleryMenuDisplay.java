@@ -65,7 +65,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle sav
 	imageTitle = (TextView) view.findViewById(R.id.album_name_details);
 	defaultImageview = (ImageView) view.findViewById(R.id.default_imageview);
 	imageButton = (Button) view.findViewById(R.id.gallery_images_button);
-	includeView = (View) view.findViewById(R.id.image_grid_display_layout);
+	includeView = view.findViewById(R.id.image_grid_display_layout);
 	iconAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_rotate);
 	getActivity().setTitle("Gallery");
 	try
@@ -233,7 +233,7 @@ public void getGalleryDetailsForFirstTime()
 				
 				String[] imageList = csv4Images.split(",");	
 				String[] AlbumInfo = configList.get(i).getValue().split(",");
-				String s = AlbumInfo[0]; 
+				String albumId = AlbumInfo[0]; 
 				String albumName = AlbumInfo[1];
 				albumNameCsv = albumNameCsv+albumName+",";
 				ArrayList<String> imageUrlList = new ArrayList();

@@ -60,7 +60,6 @@ public class GalleryTabMenu extends ActionBarActivity {
        Bundle userIdBundle=new Bundle();
        userIdBundle.putString("UserID",userId);
        fragment.setArguments(userIdBundle);
-       getSupportFragmentManager();
        if (fragment != null) {
            getSupportFragmentManager().beginTransaction().replace(R.id.gallery_frame, fragment, "galleryTag").commit();
        }
@@ -105,7 +104,7 @@ public class GalleryTabMenu extends ActionBarActivity {
 
               String[] imageList=csv4Images.split(",");
               String[] AlbumInfo=configList.get(i).getValue().split(",");
-              String s=AlbumInfo[0];
+              String albumId=AlbumInfo[0];
               String albumName=AlbumInfo[1];
                   albumNameCsv=albumNameCsv+albumName+",";
               ArrayList<String> imageUrlList=new ArrayList<>();
@@ -146,7 +145,6 @@ public class GalleryTabMenu extends ActionBarActivity {
         if (myDir.exists()) {
             Fragment fragment = new GalleryMainDisplay();
             getSupportActionBar().setTitle(Html.fromHtml("<font color=\"white\">" + "Gallery" + "</font>"));
-            getSupportFragmentManager();
             Bundle userIdBundle = new Bundle();
             userIdBundle.putString("UserID", userId);
             fragment.setArguments(userIdBundle);
@@ -343,7 +341,6 @@ public class GalleryTabMenu extends ActionBarActivity {
                 Bundle userIdBundle=new Bundle();
                 userIdBundle.putString("UserID",userId);
                 fragment.setArguments(userIdBundle);
-                getSupportFragmentManager();
                 if (fragment != null) {
                     getSupportFragmentManager().beginTransaction().replace(R.id.gallery_frame, fragment, "galleryTag").commit();
                 }

@@ -269,7 +269,7 @@ public class LogInScreen extends AppCompatActivity {
 
 		if(userList != null && userList.size()!= 0 && FROM_OTP_SCREEN == null && ALREADY_OTP == null){
 
-			if(Build.VERSION.SDK_INT >= 23) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 				if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
 						|| ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -669,7 +669,7 @@ public class LogInScreen extends AppCompatActivity {
 
 			dialog = new ProgressDialog(LogInScreen.this);
 			dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogRefrence = new WeakReference(dialog);
 			dialog.show();
 			dialog.setCancelable(false);
@@ -879,7 +879,7 @@ public class LogInScreen extends AppCompatActivity {
 
 			dialog = new ProgressDialog(LogInScreen.this);
 			dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogRefrence = new WeakReference(dialog);
 			dialog.show();
 			dialog.setCancelable(false);
@@ -946,7 +946,7 @@ public class LogInScreen extends AppCompatActivity {
 
 			dialog = new ProgressDialog(LogInScreen.this);
 			dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogRefrence = new WeakReference(dialog);
 			if (!LogInScreen.this.isFinishing()) {
 				dialog.show();
@@ -1194,7 +1194,7 @@ public class LogInScreen extends AppCompatActivity {
 					getApplicationContext());
 			dialog = new ProgressDialog(LogInScreen.this);
 			dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogRefrence = new WeakReference(dialog);
 			dialog.show();
 			dialog.setCancelable(false);
@@ -1274,7 +1274,7 @@ public class LogInScreen extends AppCompatActivity {
 
 			dialog = new ProgressDialog(LogInScreen.this);
 			dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.show();
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);
@@ -1423,7 +1423,7 @@ public class LogInScreen extends AppCompatActivity {
 
 			dialog = new ProgressDialog(LogInScreen.this);
 			dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogRefrence = new WeakReference(dialog);
 			dialog.show();
 			dialog.setCancelable(false);
@@ -1524,7 +1524,7 @@ public class LogInScreen extends AppCompatActivity {
 			    }
 			    
 			    // logging user after settup app shortcut..
-				new LogInScreen.getSudentInformation(getApplicationContext(),userId, schoolId, dialog).execute();
+				new getSudentInformation(getApplicationContext(),userId, schoolId, dialog).execute();
 
             } else {
 				schoolToast.showToast("Oops,Something went wrong !",
@@ -1560,7 +1560,7 @@ public class LogInScreen extends AppCompatActivity {
 
 			dialog = new ProgressDialog(LogInScreen.this);
 			dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogRefrence = new WeakReference(dialog);
 			if (!LogInScreen.this.isFinishing()) {
 				dialog.show();

@@ -57,12 +57,12 @@ public class AcademicYearSpinnerAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		viewHolder.icon.setVisibility(View.GONE);
-		String feesname = academicYearList
+		String yearName = academicYearList
 				.get(position)
 				.getValue()
 				.substring(
 						academicYearList.get(position).getValue().indexOf("_") + 1);
-		viewHolder.acdemicYear.setText("" + feesname);
+		viewHolder.acdemicYear.setText("" + yearName);
 		return convertView;
 	}
 
@@ -70,12 +70,12 @@ public class AcademicYearSpinnerAdapter extends BaseAdapter {
 		int position = 0;
 		try {
 			for (int i = 1; i < academicYearList.size(); i++) {
-				String temp = academicYearList
+				String acadId = academicYearList
 						.get(i)
 						.getProperty()
 						.substring(
 								academicYearList.get(i).getProperty().indexOf("_") + 1);
-				if (temp.equals(currentAcadId)) {
+				if (acadId.equals(currentAcadId)) {
 					position = i;
 					break;
 				}

@@ -142,8 +142,8 @@ public class FeesPackageDetails extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        MenuItem syncTimeTable = menu.findItem(R.id.sync_images);
-        syncTimeTable.setVisible(true);
+        MenuItem syncItem = menu.findItem(R.id.sync_images);
+        syncItem.setVisible(true);
         MenuItem menuItem=menu.findItem(R.id.pay_fees_online).setVisible(true);
         spin = (Spinner)menuItem.getActionView();
         spin.setAdapter(academicYearSpinnerAdapetr);
@@ -265,7 +265,7 @@ public class FeesPackageDetails extends Fragment {
             super.onPreExecute();
             dialog = new ProgressDialog(getActivity());
             dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialogRefrence = new WeakReference(dialog);
             dialog.show();
             dialog.setCanceledOnTouchOutside(false);

@@ -136,8 +136,8 @@ public class PaidFeesCategoryWise extends BaseExpandableListAdapter {
         TextView lblListHeader = (TextView) convertView.findViewById(R.id.paid_fees_category_title);
         TextView paidFeesDate=(TextView) convertView.findViewById(R.id.paid_fees_date);
         linearLayout=(LinearLayout) convertView.findViewById(R.id.category_title_layout);
-        int temp=getChildrenCount(groupPosition);
-        if(temp==0){
+        int childCount=getChildrenCount(groupPosition);
+        if(childCount==0){
             linearLayout.setVisibility(View.GONE);
         }else{
             linearLayout.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class PaidFeesCategoryWise extends BaseExpandableListAdapter {
         lblListHeader.setTypeface(null, Typeface.BOLD);
         paidFeesDate.setTypeface(null,Typeface.BOLD);
         lblListHeader.setText("Receipt No :- "+headerConfigBean.getValue());
-        if(temp!=0){
+        if(childCount!=0){
             paidFeesDate.setText("Paid Date :- "+Utility.changeDateFormat(paidDetailsBeanArrayList.get(0).getPaidDate()));
         }
         return convertView;

@@ -70,7 +70,6 @@ public class PaidFeesDBHelper {
 		if (datacursor != null) {
 			try {
 				datacursor.moveToFirst();
-				datacursor.getColumnIndex(PaidFeesDBAdapter.KEY_PAID_FEES_AMOUNT);
 				totalPaidfees =  datacursor.getFloat(datacursor.getColumnIndex(PaidFeesDBAdapter.KEY_PAID_FEES_AMOUNT));
 				datacursor.moveToNext();
 				datacursor.close();

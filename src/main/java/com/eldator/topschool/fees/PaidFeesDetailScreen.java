@@ -281,7 +281,7 @@ public class PaidFeesDetailScreen extends Fragment {
 
 			// the alarm goes off three days before the due date
 			long tempdate = changed_due_date.getTime()
-					- (1 * 3 * Constants.ONE_DAY_IN_MILLISECONDS);
+					- (3 * Constants.ONE_DAY_IN_MILLISECONDS);
 			Date finalDate = new Date(tempdate);
 			String alarmDate = sdf.format(finalDate);
 			dateArray = Utility.getDateSpecificArray(alarmDate);

@@ -2,6 +2,7 @@ package com.eldator.topschool.results;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -65,8 +66,8 @@ public class ClassTestDisplayScreen extends Fragment
                 classTestBean.setObtainedMarks(classTestResultDetails[2]);
                 classTestBean.setTotalMarks(classTestResultDetails[3]);
                 classTestBean.setPublishStatus(classTestResultDetails[4]);
-                classTestBean.setTestId((classTestResultDetails[5]));
-                classTestBean.setDate((classTestResultDetails[6]));
+                classTestBean.setTestId(classTestResultDetails[5]);
+                classTestBean.setDate(classTestResultDetails[6]);
                 if (classTestBean.getPublishStatus().equals("1"))
                     classTestResultList.add(classTestBean);
             }
@@ -135,7 +136,7 @@ public class ClassTestDisplayScreen extends Fragment
             dialog = new ProgressDialog(getActivity());
             dialogRefrence = new WeakReference(dialog);
             dialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);

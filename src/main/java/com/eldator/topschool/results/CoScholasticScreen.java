@@ -2,6 +2,7 @@ package com.eldator.topschool.results;
 
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -58,7 +59,7 @@ public class CoScholasticScreen extends Fragment {
         arrayListExams = new ArrayList<>();
         configHelper = new ConfigHelper(getActivity());
         configBean = configHelper.fetchRecordsByProprtyType(userId + "_" + Constants.CLASS_DIV_ID);
-        divId = (String) configBean.getValue();
+        divId = configBean.getValue();
         examNameBean = new ExamNameBean();
         examNameBean.setExamName("Select Exam");
         examNameBean.setExamId("0");
@@ -149,7 +150,7 @@ public class CoScholasticScreen extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             dialog = new ProgressDialog(getActivity());
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);

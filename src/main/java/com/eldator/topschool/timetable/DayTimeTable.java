@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class DayTimeTable extends Fragment {
-	String response;
+	String day;
 	ListView timeTableListview;
 	TimetableListAdapter adapter;
 	TextView titleText;
@@ -40,9 +40,9 @@ public class DayTimeTable extends Fragment {
 		try {
 			Bundle bundle = getArguments();
 			if (bundle != null) {
-				response = bundle.getString("DAY_KEY");
+				day = bundle.getString("DAY_KEY");
 				userId = bundle.getString("USER_ID");
-				changebackgroud(response);
+				loadDayTimeTable(day);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -65,35 +65,35 @@ public class DayTimeTable extends Fragment {
 		super.onDestroy();
 	}
 
-	public void changebackgroud(String response) {
+	public void loadDayTimeTable(String day) {
 		timeTableList = new ArrayList<TimetableBean>();
-		if ("1".equals(response)) {
+		if ("1".equals(day)) {
 			timeTableList = timeTableHelper.fetchTimeTableDetailsForDay(
-					userId, response);
-		} else if ("2".equals(response)) {
-
-			timeTableList = timeTableHelper.fetchTimeTableDetailsForDay(
-					userId, response);
-
-		} else if ("3".equals(response)) {
+					userId, day);
+		} else if ("2".equals(day)) {
 
 			timeTableList = timeTableHelper.fetchTimeTableDetailsForDay(
-					userId, response);
+					userId, day);
 
-		} else if ("4".equals(response)) {
-
-			timeTableList = timeTableHelper.fetchTimeTableDetailsForDay(
-					userId, response);
-
-		} else if ("5".equals(response)) {
+		} else if ("3".equals(day)) {
 
 			timeTableList = timeTableHelper.fetchTimeTableDetailsForDay(
-					userId, response);
+					userId, day);
 
-		} else if ("6".equals(response)) {
+		} else if ("4".equals(day)) {
 
 			timeTableList = timeTableHelper.fetchTimeTableDetailsForDay(
-					userId, response);
+					userId, day);
+
+		} else if ("5".equals(day)) {
+
+			timeTableList = timeTableHelper.fetchTimeTableDetailsForDay(
+					userId, day);
+
+		} else if ("6".equals(day)) {
+
+			timeTableList = timeTableHelper.fetchTimeTableDetailsForDay(
+					userId, day);
 
 		}
 		adapter = new TimetableListAdapter(getActivity(), timeTableList);

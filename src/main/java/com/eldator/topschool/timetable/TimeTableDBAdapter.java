@@ -33,11 +33,11 @@ public class TimeTableDBAdapter extends TopSchoolDBAdapter {
 		return (int) mySqliteDB.insert(DATABASE_TABLE, null, args);
 	}
 
-	public Cursor getTimeTableDetailsByDay(String userId, String response) {
+	public Cursor getTimeTableDetailsByDay(String userId, String day) {
 		return mySqliteDB.query(DATABASE_TABLE, new String[] { KEY_ID,
 				KEY_TIMETABLE_SLOT, KEY_TIMETABLE_SUB, KEY_TIMETABLE_USERID,
 				KEY_TIMETABLEDAY }, "(" + KEY_TIMETABLE_USERID + "=?" + " and "
-				+ KEY_TIMETABLEDAY + "=?)", new String[] { userId, response },
+				+ KEY_TIMETABLEDAY + "=?)", new String[] { userId, day },
 				null, null, null);
 	}
 

@@ -25,11 +25,11 @@ public class TimeTableDbHelper {
 	}
 
 	public ArrayList<TimetableBean> fetchTimeTableDetailsForDay(String userId,
-			String response) {
+			String day) {
 		ArrayList<TimetableBean> timeTableList = new ArrayList<TimetableBean>();
 		timeTableAdapter.open(mContext);
 		Cursor cursor = timeTableAdapter.getTimeTableDetailsByDay(userId,
-				response);
+				day);
 		if (cursor != null) {
 			try {
 				cursor.moveToFirst();

@@ -114,7 +114,7 @@ public class TimeTableclass extends AppCompatActivity {
 					Bitmap bitmap = schooliconHashMap.get(userId);
 					if(bitmap==null){
 						schooliconHashMap.put(userId, iconList.get(0));
-						((TopSchoolAppContext)getApplicationContext().getApplicationContext()).setUserSpecificSchoolIconDetails(schooliconHashMap);;
+						((TopSchoolAppContext)getApplicationContext().getApplicationContext()).setUserSpecificSchoolIconDetails(schooliconHashMap);
 					}
 				}else{
 					HashMap<String, Bitmap> schoolIconHashMap = new HashMap<String, Bitmap>();

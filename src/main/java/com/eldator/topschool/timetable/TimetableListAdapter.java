@@ -69,27 +69,27 @@ public class TimetableListAdapter extends BaseAdapter {
 		String subject = dayTimeTableBean.get(position).getSubjectValu();
 		String timeSlot = dayTimeTableBean.get(position).getTimeValue();
 		
-		String sub,teacher;
+		String startTime,endTime;
 		int indexOfTimeSlot = timeSlot.indexOf("-");
 		if (indexOfTimeSlot != -1) {
-			 sub = timeSlot.substring(0, indexOfTimeSlot);
-			 teacher = timeSlot.substring(indexOfTimeSlot, timeSlot.length());
-			 teacher  = teacher.replace("-", " ");
-			 viewHolder.timeText.setText(sub+"\n  To\n"+teacher);
+			 startTime = timeSlot.substring(0, indexOfTimeSlot);
+			 endTime = timeSlot.substring(indexOfTimeSlot, timeSlot.length());
+			 endTime  = endTime.replace("-", " ");
+			 viewHolder.timeText.setText(startTime+"\n  To\n"+endTime);
 		} else {
 			viewHolder.timeText.setText(dayTimeTableBean.get(position)
 					.getTimeValue());
 		}
-		String sub1,teacher1;
+		String subjectName,teacherName;
 		int indexOfSub = subject.indexOf("(");
 		if (indexOfSub != -1) {
-			sub1 = subject.substring(0, indexOfSub);
-			teacher1 = subject.substring(indexOfSub, subject.length());
-			teacher1  = teacher1.replace('-', ' ');
-			teacher1  = teacher1.replace("(", " ");
-			teacher1  = teacher1.replace(")", " ");
-			viewHolder.subjecText.setText(sub1);
-			viewHolder.teacherText.setText(teacher1);
+			subjectName = subject.substring(0, indexOfSub);
+			teacherName = subject.substring(indexOfSub, subject.length());
+			teacherName  = teacherName.replace('-', ' ');
+			teacherName  = teacherName.replace("(", " ");
+			teacherName  = teacherName.replace(")", " ");
+			viewHolder.subjecText.setText(subjectName);
+			viewHolder.teacherText.setText(teacherName);
 		} else {
 			viewHolder.subjecText.setText(subject);
 		}

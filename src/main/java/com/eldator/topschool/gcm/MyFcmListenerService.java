@@ -282,13 +282,13 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         NotificationCompat.Builder mBuilder = null;
         int idToUpdate = 0;
         try {
-            ConfigBean schoolnamebean = configHelper.fetchRecordsByProperty(notificationbean.getUserId());
-            String schoolName = schoolnamebean.getPropertyType();
-            configBeanForSchool = configHelper.fetchRecordsByProprtyType(schoolName + "_" + Constants.SCHOOL_AND_USERNAME);
+            ConfigBean userNameBean = configHelper.fetchRecordsByProperty(notificationbean.getUserId());
+            String userName = userNameBean.getPropertyType();
+            configBeanForSchool = configHelper.fetchRecordsByProprtyType(userName + "_" + Constants.SCHOOL_AND_USERNAME);
             if (configBeanForSchool.getValue().equals("null") || configBeanForSchool.getValue() == null) {
                 configBeanForSchool.setValue(getResources().getString(R.string.school_name));
             }
-            String fName = schoolName + " School Icon";
+            String fName = userName + " School Icon";
             iconList = Utility.getFromSdcard(fName, notificationbean.getUserId());
             if (iconList.size() == 0) {
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.topschool_app_icon);
@@ -363,13 +363,13 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         NotificationCompat.Builder mBuilder = null;
 
         try {
-            String schoolName = Utility.getUserNameFromUserid(getApplicationContext(), feedbackbean.getFeedback_receiver_id());
-            configBeanForSchool = configHelper.fetchRecordsByProprtyType(schoolName + "_" + Constants.SCHOOL_AND_USERNAME);
+            String userName = Utility.getUserNameFromUserid(getApplicationContext(), feedbackbean.getFeedback_receiver_id());
+            configBeanForSchool = configHelper.fetchRecordsByProprtyType(userName + "_" + Constants.SCHOOL_AND_USERNAME);
             if (configBeanForSchool.getValue().equals("null") || configBeanForSchool.getValue() == null) {
                 configBeanForSchool.setValue(getResources().getString(R.string.school_name));
             }
 
-            String fName = schoolName + " School Icon";
+            String fName = userName + " School Icon";
             iconList = Utility.getFromSdcard(fName, feedbackbean.getFeedback_receiver_id());
             if (iconList.size() == 0) {
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.topschool_app_icon);
@@ -421,7 +421,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         if (mute == null)
             mute = "true";//default show notification
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //show notification on screen
             Notification noti = new Notification.Builder(getApplicationContext(), PRIMARY_CHANNEL)
                     .setLargeIcon(iconList.get(0))
@@ -433,7 +433,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     .build();
 
             // Configure the notification channel.
-            int importance = (NotificationManager.IMPORTANCE_HIGH);
+            int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel notificationChannel = new NotificationChannel(PRIMARY_CHANNEL, "TopSchool", importance);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
@@ -485,7 +485,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         String mute = configBean.getValue();
         if (mute == null)
             mute = "true";//default show notification
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification noti = new Notification.Builder(getApplicationContext(), PRIMARY_CHANNEL)
                     .setLargeIcon(iconList.get(0))
                     .setSmallIcon(imageId)
@@ -496,7 +496,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     .build();
 
             // Configure the notification channel.
-            int importance = (NotificationManager.IMPORTANCE_HIGH);
+            int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel notificationChannel = new NotificationChannel(PRIMARY_CHANNEL, "TopSchool", importance);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
@@ -553,7 +553,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         Uri defaultSoundUri = Uri.parse("android.resource://com.eldator.topschool/2131230720");
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification noti = new Notification.Builder(getApplicationContext(), PRIMARY_CHANNEL)
                     .setLargeIcon(iconList.get(0))
                     .setSmallIcon(imageId)
@@ -564,7 +564,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     .build();
 
             // Configure the notification channel.
-            int importance = (NotificationManager.IMPORTANCE_HIGH);
+            int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel notificationChannel = new NotificationChannel(PRIMARY_CHANNEL, "TopSchool", importance);
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);

@@ -246,7 +246,7 @@ public class MessageListAdapter extends BaseAdapter {
 	private void updateTimeDisplay() {
 		setTime = ((TopSchoolAppContext) mContext.getApplicationContext()).getReminderTimeButton();
 		String temp;
-		if (am_pm == 1) {
+		if (am_pm == Calendar.PM) {
 			temp = "PM";
 		} else {
 			temp = "AM";

@@ -160,8 +160,6 @@ public class NotificationListAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		messageList.get(position).isChecked();
-
 		configbeanRead = configHelperRead
 				.fetchRecordsByProprtyType(messageList.get(position)
 						.getNotificationId()+"_"+Constants.READ_NOTIFICATIONS);
@@ -225,7 +223,7 @@ public class NotificationListAdapter extends BaseAdapter {
 			viewHolder.createdDate.setText(temp1);
 			if (Constants.MENU_HOMEWORK.equals(messageList.get(position)
 					.getNotificationType())
-					|| "6".equals(messageList.get(
+					|| Constants.TEACHERS_HOMEWORK.equals(messageList.get(
 							position).getNotificationType())) {
 				viewHolder.displayIcon
 						.setImageResource(R.drawable.homework_icon);
@@ -381,7 +379,6 @@ public class NotificationListAdapter extends BaseAdapter {
 				templist.add(messageList.get(position));
 				notificationCount = templist.size();
 				ConfigBean confibean = new ConfigBean();
-				new ConfigBean();
 				ConfigHelper confighelper = new ConfigHelper(mContext);
 				LayoutInflater mInflater = (LayoutInflater) mContext
 						.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -712,7 +709,7 @@ public class NotificationListAdapter extends BaseAdapter {
 										.getSystemService(Context.ALARM_SERVICE);
 								alarmManager
 										.set(AlarmManager.RTC_WAKEUP,
-												((Calendar) receivedDate)
+												receivedDate
 														.getTimeInMillis(),
 												sender);
 

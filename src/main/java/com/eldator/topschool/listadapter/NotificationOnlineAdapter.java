@@ -191,13 +191,6 @@ public class NotificationOnlineAdapter extends  BaseAdapter
 				viewHolder.attachmentText.setText(fileName);
 			}
 
-			final File file=new File(destination,fileName);
-			if (file.exists()) {
-
-			}else {
-
-			}
-
 			if((!"null".equals(messageList.get(position).getFile_attach()) && (!"0".equals(messageList.get(position).getFile_attach())) && (!"".equals(messageList.get(position).getFile_attach()))))
 			{
 				viewHolder.attachment_button.setVisibility(View.VISIBLE);

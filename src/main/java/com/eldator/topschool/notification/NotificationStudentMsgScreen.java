@@ -152,14 +152,14 @@ public class NotificationStudentMsgScreen extends Fragment{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			int id = 0;
+			int result = 0;
 			try {
-				id = mDate2.compareTo(mDate1);
+				result = mDate2.compareTo(mDate1);
 			} catch (Exception e) {
-				id = Integer.compare(o2.getNotificationId(),
+				result = Integer.compare(o2.getNotificationId(),
 						o1.getNotificationId());
 			}
-			return id;
+			return result;
 		}
 	}
 }

@@ -4,23 +4,35 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldator.constants.Constants;
 import com.eldator.topschool.R;
 import com.eldator.topschool.asynchronus.gallery.AlbumDisplayFragment;
+import com.eldator.topschool.asynchronus.gallery.GalleryDetailsDisplay;
 import com.eldator.topschool.asynchronus.gallery.GalleryMainViewScreen;
+import com.eldator.topschool.asynchronus.gallery.ImageGridFragment;
 import com.eldator.topschool.configuration.ConfigBean;
 import com.eldator.topschool.configuration.ConfigHelper;
+import com.eldator.utility.Utility;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Albums of the gallery under the date of each album: a tap opens the album's images, the floating
@@ -73,9 +85,9 @@ public class DateWiseAlbumDisplay extends AlbumDisplayFragment {
 
         datewiseGridView.setAdapter(new GalleryDatewiseGridAdapter(getActivity(), albumImagesHashMap, albumNames,
                 datesHeader, datewiseAlbumHashMap, albumNames, userId));
-        datewiseGridView.setOnItemClickListener(new DateWiseAlbumDisplayClosure(this));
-        datewiseGridView.setOnScrollListener(new DateWiseAlbumDisplayClosure3(this));
-        floatingActionButton.setOnClickListener(new DateWiseAlbumDisplayClosure2(this));
+        datewiseGridView.setOnItemClickListener(new AlbumClickListener(this));
+        datewiseGridView.setOnScrollListener(new FabScrollListener(this));
+        floatingActionButton.setOnClickListener(new FabMenuListener(this));
         return view;
     }
 
@@ -90,6 +102,130 @@ public class DateWiseAlbumDisplay extends AlbumDisplayFragment {
 
         updateGalleryDetailsCall(Context mContext, String username, String password, String userId, String schoolId) {
             super(mContext, userId, schoolId);
+        }
+    }
+
+    /**
+     *This class used to handle gallery onclick and replacing fragment for further operation.
+     */
+    static class AlbumClickListener implements AdapterView.OnItemClickListener {
+        final DateWiseAlbumDisplay outer;
+
+        AlbumClickListener(DateWiseAlbumDisplay outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adpterView, View view, int position,
+                                long id) {
+            TextView albumName = (TextView) view.findViewById(R.id.album_name_details);
+            DateWiseAlbumDisplay.text = albumName.getText().toString();
+            String[] imageUrl = outer.userGalleryHashMap.get(DateWiseAlbumDisplay.text);
+
+            Set<String> temp = new HashSet<String>(Arrays.asList(imageUrl));
+            String[] uq = temp.toArray(new String[temp.size()]);
+
+            Fragment fragment = new ImageGridFragment();
+            Bundle bundle = new Bundle();
+
+            bundle.putStringArray("AlbumImageList", uq);
+            bundle.putString("UserId", outer.userId);
+            bundle.putString("AlbumName", DateWiseAlbumDisplay.text);
+            fragment.setArguments(bundle);
+
+            if (fragment != null) {
+                FragmentManager fragmentManager = outer.getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left,
+                        android.R.anim.slide_out_right);
+                fragmentTransaction.replace(R.id.gallery_frame, fragment,
+                        "ImagesGridDisplayScreen")
+                        .addToBackStack("ImagesGridDisplayScreen")
+                        .commit();
+            }
+        }
+    }
+
+    static class FabMenuListener implements View.OnClickListener {
+        final DateWiseAlbumDisplay outer;
+
+        FabMenuListener(DateWiseAlbumDisplay outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (outer.fabMenuLayout.getVisibility() == View.VISIBLE) {
+                Animation hide_fab = AnimationUtils.loadAnimation(
+                        outer.getActivity(), R.anim.hide_fab);
+                outer.fab1.startAnimation(hide_fab);
+                outer.fab1.setClickable(true);
+                outer.fab2.startAnimation(hide_fab);
+                outer.fab2.setClickable(true);
+                outer.fabMenuLayout.setVisibility(View.GONE);
+            } else {
+                outer.fabMenuLayout.setVisibility(View.VISIBLE);
+                Animation show_fab_1 = AnimationUtils.loadAnimation(
+                        outer.getActivity(), R.anim.fab_show);
+
+                outer.fab1.startAnimation(show_fab_1);
+                outer.fab1.setClickable(true);
+                outer.syncText.startAnimation(show_fab_1);
+                outer.albumViewText.startAnimation(show_fab_1);
+                outer.fab2.startAnimation(show_fab_1);
+                outer.fab2.setClickable(true);
+            }
+            outer.fab1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    String schoolId = Utility.getSchoolIdDetails(outer.getActivity(), outer.userId);
+                    String userName = Utility.getUserNameFromUserid(outer.getContext(), outer.userId);
+                    if ("WIFI".equals(Utility.getInternetStatus(outer.getActivity())) || "MOBILE".equals(Utility.getInternetStatus(outer.getActivity()))) {
+                        outer.new updateGalleryDetailsCall(outer.getActivity(), userName, userName, outer.userId, schoolId).execute();
+                    } else {
+                        Toast.makeText(outer.getActivity(), "Please check internet connection", Toast.LENGTH_LONG).show();
+
+                    }
+                }
+            });
+            outer.fab2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Fragment fragment = new GalleryDetailsDisplay();
+                    Bundle packet = new Bundle();
+                    packet.putString("USER_ID", outer.userId);
+                    fragment.setArguments(packet);
+                    outer.displayFragment(fragment);
+                }
+            });
+
+        }
+    }
+
+    static class FabScrollListener implements AbsListView.OnScrollListener {
+        final DateWiseAlbumDisplay outer;
+
+        FabScrollListener(DateWiseAlbumDisplay outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem,
+                             int visibleItemCount, int totalItemCount) {
+            if (firstVisibleItem != 0) {
+                outer.floatingActionButton.hide();
+                outer.fabMenuLayout.setVisibility(View.GONE);
+                outer.fab1.hide();
+                outer.fab2.hide();
+            } else {
+                outer.floatingActionButton.show();
+            }
         }
     }
 }

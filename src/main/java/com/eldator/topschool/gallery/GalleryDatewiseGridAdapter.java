@@ -28,7 +28,7 @@ public class GalleryDatewiseGridAdapter extends BaseAdapter implements StickyGri
     HashMap<String, ArrayList<String>> albumDetailhashMap;
     ArrayList<String> albumName;
 
-    android.content.Context mContext;
+    Context mContext;
     ArrayList<String> datesHeader;
     HashMap<String, ArrayList<String>> datewiseAlbumHashMap;
     ArrayList<String> allAlbumNames;

@@ -8,9 +8,9 @@ import com.eldator.topschool.gallery.DateWiseAlbumDisplay;
 
 class FabAlbumListener implements View.OnClickListener {
 
-    final GalleryDetailsDisplayClosure2 parent;
+    final GalleryDetailsDisplay.FabMenuListener parent;
 
-    FabAlbumListener(GalleryDetailsDisplayClosure2 parent) {
+    FabAlbumListener(GalleryDetailsDisplay.FabMenuListener parent) {
         this.parent = parent;
     }
 

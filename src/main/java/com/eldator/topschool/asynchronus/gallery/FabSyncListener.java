@@ -7,10 +7,10 @@ import com.eldator.utility.Utility;
 
 class FabSyncListener implements View.OnClickListener {
 
-    final GalleryDetailsDisplayClosure2 parent;
+    final GalleryDetailsDisplay.FabMenuListener parent;
 
 
-    FabSyncListener(GalleryDetailsDisplayClosure2 parent) {
+    FabSyncListener(GalleryDetailsDisplay.FabMenuListener parent) {
         this.parent = parent;
     }
 

@@ -4,9 +4,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,6 +26,8 @@ import com.eldator.topschool.listadapter.GalleryListAdapter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Album list of the gallery: a tap opens the album's images, the floating button syncs the gallery or
@@ -70,9 +78,9 @@ public class GalleryDetailsDisplay extends AlbumDisplayFragment {
         }
 
         albumGridView.setAdapter(new GalleryListAdapter(getActivity(), albumNames, albumImagesHashMap, userId));
-        albumGridView.setOnItemClickListener(new GalleryDetailsDisplayClosure(this));
-        albumGridView.setOnScrollListener(new GalleryDetailsDisplayClosure3(this));
-        floatingActionButton.setOnClickListener(new GalleryDetailsDisplayClosure2(this));
+        albumGridView.setOnItemClickListener(new AlbumClickListener(this));
+        albumGridView.setOnScrollListener(new FabScrollListener(this));
+        floatingActionButton.setOnClickListener(new FabMenuListener(this));
         return view;
     }
 
@@ -87,6 +95,100 @@ public class GalleryDetailsDisplay extends AlbumDisplayFragment {
 
         updateGalleryDetailsCall(Context mContext, String username, String password, String userId, String schoolId) {
             super(mContext, userId, schoolId);
+        }
+    }
+
+    static class AlbumClickListener implements AdapterView.OnItemClickListener {
+
+        final GalleryDetailsDisplay display;
+
+        AlbumClickListener(GalleryDetailsDisplay display) {
+            this.display = display;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> adpterView, View view, int position, long id) {
+            TextView albumName = (TextView) view.findViewById(R.id.album_name_details);
+            GalleryDetailsDisplay.text = albumName.getText().toString();
+
+            String[] imageUrl = display.userGalleryHashMap.get(GalleryDetailsDisplay.text);
+
+            //To remove duplicate images from list
+            Set<String> temp = new HashSet<>(Arrays.asList(imageUrl));
+            String[] uq = temp.toArray(new String[temp.size()]);
+
+            Fragment fragment = new ImageGridFragment();
+
+            Bundle bundle = new Bundle();
+            bundle.putStringArray("AlbumImageList", uq);
+            bundle.putString("UserId", display.userId);
+            bundle.putString("AlbumName", GalleryDetailsDisplay.text);
+            fragment.setArguments(bundle);
+
+            if (fragment != null) {
+                FragmentManager fragmentManager = display.getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                fragmentTransaction.replace(R.id.gallery_frame, fragment, "ImagesGridDisplayScreen").addToBackStack("ImagesGridDisplayScreen").commit();
+            }
+        }
+    }
+
+    static class FabMenuListener implements View.OnClickListener {
+
+        final GalleryDetailsDisplay display;
+
+        FabMenuListener(GalleryDetailsDisplay display) {
+            this.display = display;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (display.fabMenuLayout.getVisibility() == View.VISIBLE) {
+                Animation hide_fab = AnimationUtils.loadAnimation(display.getActivity(), R.anim.hide_fab);
+                display.fab1.startAnimation(hide_fab);
+                display.fab1.setClickable(true);
+                display.fab2.startAnimation(hide_fab);
+                display.fab2.setClickable(true);
+                display.fabMenuLayout.setVisibility(View.GONE);
+            } else {
+                display.fabMenuLayout.setVisibility(View.VISIBLE);
+                Animation show_fab_1 = AnimationUtils.loadAnimation(display.getActivity(), R.anim.fab_show);
+                display.fab1.startAnimation(show_fab_1);
+                display.fab1.setClickable(true);
+                display.syncText.startAnimation(show_fab_1);
+                display.albumViewText.startAnimation(show_fab_1);
+                display.fab2.startAnimation(show_fab_1);
+                display.fab2.setClickable(true);
+            }
+            display.fab1.setOnClickListener(new FabSyncListener(this));
+            display.fab2.setOnClickListener(new FabAlbumListener(this));
+        }
+    }
+
+    static class FabScrollListener implements AbsListView.OnScrollListener {
+
+        final GalleryDetailsDisplay display;
+
+        FabScrollListener(GalleryDetailsDisplay display) {
+            this.display = display;
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (firstVisibleItem != 0) {
+                display.floatingActionButton.hide();
+                display.fab1.hide();
+                display.fab2.hide();
+                display.fabMenuLayout.setVisibility(View.GONE);
+            } else {
+                display.floatingActionButton.show();
+            }
         }
     }
 }

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -100,8 +99,6 @@ public class GalleryMainViewScreen extends AppCompatActivity {
 
         if (iconList == null || iconList.size() == 0) {
         } else {
-            new BitmapDrawable(
-                    getResources(), iconList.get(0));
             actionBarSchoolLogo.setImageBitmap(iconList.get(0));
 
 
@@ -232,7 +229,7 @@ public class GalleryMainViewScreen extends AppCompatActivity {
             dialogRefrence = new WeakReference(dialog);
             dialog
                     .setProgressStyle(android.R.style.Widget_ProgressBar_Small);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             dialog.show();
             dialog.setCancelable(false);

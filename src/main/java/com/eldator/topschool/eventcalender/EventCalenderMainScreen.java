@@ -716,7 +716,7 @@ public class EventCalenderMainScreen extends Fragment implements View.OnClickLis
 			String theDayOfWeek = day_color[4];
 			if ((!eventsPerMonthMap.isEmpty()) && (eventsPerMonthMap != null)) {
 				if (eventsPerMonthMap.containsKey(theday)) {
-					Integer numEvents = (Integer) eventsPerMonthMap.get(theday);
+					Integer numEvents = eventsPerMonthMap.get(theday);
 				}
 			}
 			gridcell.setText(theday);
@@ -751,7 +751,6 @@ public class EventCalenderMainScreen extends Fragment implements View.OnClickLis
 				Button btnRemind = new Button(getActivity());
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(15, 15);
 				btnRemind.setId(position);
-				btnRemind.getId();
 				params.leftMargin = 60;
 				params.topMargin = 5;
 				btnRemind.setBackgroundResource(R.drawable.reminder);

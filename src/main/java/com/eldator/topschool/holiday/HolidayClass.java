@@ -324,7 +324,7 @@ public class HolidayClass extends Fragment {
                             endDate = destinDate.parse(list.get(j).getProperty());
 
                             long difference = endDate.getTime() - startDate.getTime();
-                            long days = difference / (24 * 60 * 60 * 1000);
+                            long days = difference / Constants.ONE_DAY_IN_MILLISECONDS;
                             int noofdays = (int) days;
 
                             if (noofdays >= 2 && list.get(0).getValue().equals(list.get(j).getValue())) {

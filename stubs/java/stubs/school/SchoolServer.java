@@ -16,12 +16,16 @@ import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
@@ -34,15 +38,16 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 public class SchoolServer {
 
 	static final String API = "rest/index.php/user_list.json";
 	static final String[] PAGES = { Constants.ABOUT_SCHOOL_PAGE, Constants.APP_HELP_PAGE, Constants.ARTICLES_PAGE,
 			Constants.ATTENDANCE_PAGE, Constants.CALENDAR_PAGE, Constants.CLASS_TEST_PAGE, Constants.DOC_REPO_PAGE,
 			Constants.GALLERY_PAGE, Constants.GPS_PAGE, Constants.MARKET_PLACE_PAGE };
-	// a blank 1x1 PNG: the placeholder for every logo, avatar and image
-	static final byte[] PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8/5+hHgAHggJ/PchI7wAAAABJRU5ErkJggg==");
+	// the placeholders of the logo, the avatars and the other images: a solid square each, other images coloured by name
+	static final int[] COLOURS = { 0x43a047, 0x8e24aa, 0xf4511e, 0x00897b, 0x3949ab, 0xc0ca33 };
 
 	static HttpServer server;
 	static JSONObject data;
@@ -82,6 +87,18 @@ public class SchoolServer {
 		return gcmIds.get(userId);
 	}
 
+	static byte[] png(String name) throws IOException {
+		boolean logo = name.equals("logo.jpg"), avatar = name.startsWith("avatar");
+		int size = logo ? 48 : avatar ? 40 : 96;
+		int[] pixels = new int[size * size];
+		Arrays.fill(pixels, logo ? 0xffb300 : avatar ? 0xec407a : COLOURS[Math.floorMod(name.hashCode(), COLOURS.length)]);
+		BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(0, 0, size, size, pixels, 0, size);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		return png.toByteArray();
+	}
+
 	static void handle(HttpExchange exchange) {
 		try {
 			String path = exchange.getRequestURI().getPath(), host = exchange.getRequestHeaders().getFirst("Host");
@@ -111,7 +128,7 @@ public class SchoolServer {
 					}
 					if (body == null && school != null && (name.equals("logo.jpg") || school.toString().contains("\"" + name + "\""))) {
 						boolean image = name.matches(".*\\.(jpg|jpeg|png|gif)");
-						body = image ? PNG : (name + " of " + school.getString("name") + "\n").getBytes("UTF-8");
+						body = image ? png(name) : (name + " of " + school.getString("name") + "\n").getBytes("UTF-8");
 						type = image ? "image/png" : "application/octet-stream";
 					}
 				}

@@ -421,6 +421,7 @@ public class NotificationListAdapter extends BaseAdapter {
 				}else{
 					attachementFile = fileName;
 				}
+				attachment_display.setText(attachementFile);
 				
 				
 				notificationbean = new NotificationBean();

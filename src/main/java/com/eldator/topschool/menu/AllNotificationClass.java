@@ -335,6 +335,7 @@ public class AllNotificationClass extends Fragment {
 		else{
 			 attachementFile= fileName;
 		}
+		attachment_display.setText(attachementFile);
 		detailText.setText(notification.get(notification.size() - 1).getNotificationDetails());
 		dateView.setText(notification.get(notification.size() - 1).getCreatedDTTM());
 		dialog.show();

@@ -57,4 +57,9 @@ public class ViewPagerNotificationAdapter extends FragmentPagerAdapter {
 	public int getCount() {
 		return PAGE_COUNT;
 	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return tabtitles[position];
+	}
 }

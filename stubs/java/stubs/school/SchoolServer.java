@@ -46,7 +46,7 @@ public class SchoolServer {
 	static final String[] PAGES = { Constants.ABOUT_SCHOOL_PAGE, Constants.APP_HELP_PAGE, Constants.ARTICLES_PAGE,
 			Constants.ATTENDANCE_PAGE, Constants.CALENDAR_PAGE, Constants.CLASS_TEST_PAGE, Constants.DOC_REPO_PAGE,
 			Constants.GALLERY_PAGE, Constants.GPS_PAGE, Constants.MARKET_PLACE_PAGE };
-	// the placeholders of the logo, the avatars and the other images: a solid square each, other images coloured by name
+	// the colours of the other images' placeholders, picked by name
 	static final int[] COLOURS = { 0x43a047, 0x8e24aa, 0xf4511e, 0x00897b, 0x3949ab, 0xc0ca33 };
 
 	static HttpServer server;
@@ -87,6 +87,7 @@ public class SchoolServer {
 		return gcmIds.get(userId);
 	}
 
+	// the placeholder of the logo, an avatar or another image: a solid square of its kind's size and colour
 	static byte[] png(String name) throws IOException {
 		boolean logo = name.equals("logo.jpg"), avatar = name.startsWith("avatar");
 		int size = logo ? 48 : avatar ? 40 : 96;
